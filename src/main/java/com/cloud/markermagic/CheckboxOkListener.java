@@ -1,0 +1,13 @@
+package com.cloud.markermagic;
+
+import android.view.View;
+
+final class CheckboxOkListener implements View.OnClickListener {
+	private MmsOptionDialog dlg;
+	CheckboxOkListener(MmsOptionDialog dialog) { dlg=dialog; }
+	public final void onClick(View v) {
+		// Reports option 1 together with the checkbox state, then dismisses.
+		dlg.callback.onOptionChosen(1,dlg.checkBox.isChecked());
+		dlg.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.cloud.markermagic;
+
+import android.view.View;
+
+/**
+ * OnClick Listener that passes choice 1 to the NewImageDialog's listener
+ */
+
+final class ChoiceClickListener implements View.OnClickListener{
+	private NewImageDialog dlg;
+
+	ChoiceClickListener(NewImageDialog dialog) {
+		dlg = dialog;
+	}
+
+	public final void onClick(View v) {
+		// Reports choice 1 to the listener, then dismisses the dialog.
+		dlg.listener.onChoice(1);
+		dlg.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.cloud.markermagic;
+
+import android.view.View;
+
+final class DismissListener implements View.OnClickListener
+{
+  private NewImageDialog dialog;
+  
+  DismissListener(NewImageDialog nid)
+  {
+    dialog = nid;
+  }
+  
+  @Override
+  public final void onClick(View v)
+  {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,77 @@
+package com.cloud.markermagic;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+
+import java.io.File;
+
+public final class ImageBrush extends Brush {
+	private int brushIndex;
+
+	private float density;
+
+	/**
+	 * index picks the file extra_brush_<index>.png in the theme directory. BrushManager passes 1
+	 * to 12.
+	 */
+	public ImageBrush(BrushManager mgr, Context context, int theSize, int index) {
+		super(mgr);
+		size = theSize;
+		this.brushIndex = index;
+		radius = (int) (2.0f * MarkerMagic.density);
+		color = Color.RED;
+		density = context.getResources().getDisplayMetrics().density;
+		File sd = Environment.getExternalStorageDirectory();
+		String path = String.valueOf(sd.getAbsolutePath())
+				+ MarkerMagic.themeDirectory;
+		icon = Drawable.createFromPath(String.valueOf(path) + "/extra_brush_"
+				+ index + ".png");
+	}
+
+	@Override
+	public final void reset() {
+		setSize(radius);
+	}
+
+	@Override
+	public final Drawable drawableAt(float x, float y) {
+		// Scales the intrinsic size by display density and centres the icon on the touch point.
+		float w = (float) icon.getIntrinsicWidth() * density;
+		float h = (float) icon.getIntrinsicHeight() * density;
+		float cx = x;
+		float cy = y;
+		StorageUtils.setBoundsCentered(icon, cx, cy, w, h);
+		return icon;
+	}
+
+	@Override
+	public final Drawable getIcon() {
+		return icon;
+	}
+
+	@Override
+	public final void prepare() {
+		// prepare and redraw copy color, lastColor and radius out and back in matching pairs.
+		padding = color;
+		gap = lastColor;
+		anchor = radius;
+	}
+
+	@Override
+	public final void redraw() {
+		color = padding;
+		lastColor = gap;
+		radius = anchor;
+		setSize(radius);
+	}
+
+	@Override
+	public final void setSize(int value) {
+		// offsetX keeps the previous size step before it is replaced.
+		offsetX = radius;
+		radius = value;
+		requestRedraw();
+	}
+}

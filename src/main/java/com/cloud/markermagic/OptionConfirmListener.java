@@ -1,0 +1,18 @@
+package com.cloud.markermagic;
+
+import android.view.View;
+
+final class OptionConfirmListener implements View.OnClickListener {
+	OptionConfirmListener(MmsOptionDialog tho) {
+		dialog = tho;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Reports choice 2 with the checkbox state, then closes the dialog.
+		dialog.callback.onOptionPicked(2, dialog.checkBox.isChecked());
+		dialog.dismiss();
+	}
+
+	private MmsOptionDialog dialog;
+}

@@ -1,0 +1,18 @@
+package com.cloud.markermagic;
+
+final class ThemeChangeListener implements BackgroundChoiceListener
+{
+  private MyView view;
+  
+  ThemeChangeListener(MyView v)
+  {
+    view = v;
+  }
+  
+  @Override
+  public final void onSelect(int kind)
+  {
+    view.selectTheme(kind);
+    view.switchMode(9);
+  }
+}

@@ -1,0 +1,21 @@
+package com.cloud.markermagic;
+
+import android.view.View;
+
+/**
+ * OnClick Listener that passes choice 3 to the NewImageDialog's listener
+ */
+
+final class ThirdChoiceClickListener implements View.OnClickListener {
+	private NewImageDialog dlg;
+
+	ThirdChoiceClickListener(NewImageDialog dialog) {
+		dlg = dialog;
+	}
+
+	public final void onClick(View v) {
+		// Reports choice 3 to the listener, then dismisses the dialog.
+		dlg.listener.onChoice(3);
+		dlg.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.cloud.markermagic.screen;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Selects the normal brush from the clicked Button, then closes the dialog.
+ */
+final class FirstChoiceListener implements View.OnClickListener {
+
+		private BrushesDialog dialog;
+		
+		FirstChoiceListener(BrushesDialog popup) {
+			this.dialog = popup;
+		}
+		
+		@Override
+		public final void onClick(View v) {
+			dialog.selectNormalBrush((Button)v);
+			dialog.dismiss();
+		}
+		
+	}
