@@ -15,7 +15,7 @@ final class BoardEventHandler implements SizeChangeListener
   public final void onSizeChanged(int kind, int size)
   {
     if (kind == 0) {
-      if ((view.board.getToolManager().currentTool.type != 0) && (view.board.getToolManager().currentTool.type != 1)) {
+      if ((view.board.getToolManager().getCurrent().getSize() != 0) && (view.board.getToolManager().getCurrent().getSize() != 1)) {
         view.board.setToolType(0);
       }
       view.board.getBrush().setSize(size);

@@ -7,7 +7,7 @@ final class CheckboxOkListener implements View.OnClickListener {
 	CheckboxOkListener(MmsOptionDialog dialog) { dlg=dialog; }
 	public final void onClick(View v) {
 		// Reports option 1 together with the checkbox state, then dismisses.
-		dlg.callback.onOptionChosen(1,dlg.checkBox.isChecked());
+		dlg.callback.onOptionPicked(1,dlg.checkBox.isChecked());
 		dlg.dismiss();
 	}
 }

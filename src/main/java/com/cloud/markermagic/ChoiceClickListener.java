@@ -15,7 +15,7 @@ final class ChoiceClickListener implements View.OnClickListener{
 
 	public final void onClick(View v) {
 		// Reports choice 1 to the listener, then dismisses the dialog.
-		dlg.listener.onChoice(1);
+		dlg.listener.onSelect(1);
 		dlg.dismiss();
 	}
 }

@@ -9,10 +9,10 @@ final class ClearDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Clears the canvas before reporting result 9, the same code the undo dialog sends.
+		// Sets the board as wallpaper, then returns to mode 9 as the undo dialog does.
 		dialog.dismiss();
-		imageSaver.view.clearCanvas();
-		imageSaver.view.handleDialogResult(9);
+		imageSaver.view.setAsWallpaper();
+		imageSaver.view.switchMode(9);
 	}
 
 	private ImageSaver imageSaver;

@@ -9,7 +9,7 @@ final class ColorPickListener implements DialogInterface.OnClickListener {
 		// Item 0 selects edition 0; item n maps to installedEditions index n-1.
 		if (item==0) MarkerMagic.edition = 0;
 		else {
-			MarkerMagic.edition = act.installedEditions.get(item-1);
+			MarkerMagic.edition = ((Integer)act.installedEditions.get(item-1)).intValue();
 		}
 		// The board is rebuilt first, then invalidated so it redraws.
 		act.canvas.refreshBoard();

@@ -235,9 +235,9 @@ public final class ImageHelper
 		SharedPreferences.Editor editor = preferences.edit();
 		// The flag is cleared before writing, so a failed write leaves it false.
 		editor.putBoolean("latestfilesaved",false);
-		if (!board.getBoard().empty) {
-			// A mutable copy lets the overlay be drawn in without changing baseBitmap.
-			Bitmap bitmap = board.getBoard().baseBitmap.copy(Bitmap.Config.RGB_565, true);
+		if (!board.getBoard().clearPending) {
+			// A mutable copy lets the overlay be drawn in without changing backgroundBitmap.
+			Bitmap bitmap = board.getBoard().backgroundBitmap.copy(Bitmap.Config.RGB_565, true);
 			Canvas cc = new Canvas(bitmap);
 			cc.drawBitmap(board.getBoard().overlayBitmap, 0, 0, null);
 			String picPath = Environment.getExternalStorageDirectory().getAbsolutePath();

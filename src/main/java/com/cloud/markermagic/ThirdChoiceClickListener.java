@@ -15,7 +15,7 @@ final class ThirdChoiceClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Reports choice 3 to the listener, then dismisses the dialog.
-		dlg.listener.onChoice(3);
+		dlg.listener.onSelect(3);
 		dlg.dismiss();
 	}
 }

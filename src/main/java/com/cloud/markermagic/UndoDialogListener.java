@@ -9,10 +9,10 @@ final class UndoDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Only dismisses and reports result 9. Unlike the clear dialog, it leaves the canvas
-		// untouched.
+		// Only dismisses and returns to mode 9. Unlike the wallpaper dialog's OK, it leaves the
+		// wallpaper untouched.
 		dialog.dismiss();
-		imageSaver.view.handleDialogResult(9);
+		imageSaver.view.switchMode(9);
 	}
 
 	private ImageSaver imageSaver;

@@ -187,7 +187,7 @@ public final class ColorPickerView {
         brushList = brushes;
         // getFirst must return a BlurBrush, or the cast throws. The indicator starts with that
         // brush's color.
-        brushList.selectBrush(0);
+        brushList.select(0);
         currentBrush = (BlurBrush) brushList.getFirst();
         indicatorPaint.setColor(currentBrush.getColor());
 		
@@ -319,7 +319,7 @@ public final class ColorPickerView {
                 // Black selects brush 1 instead of recoloring. Other colors go to currentBrush,
                 // the brush taken in the constructor.
                 if (selectedColor == Color.BLACK) {
-                    brushList.selectBrush(1);
+                    brushList.select(1);
                 } else {
                     currentBrush.setColor(selectedColor);
                 }

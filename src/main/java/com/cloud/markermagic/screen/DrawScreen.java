@@ -93,7 +93,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 		brush = toolManager.getCurrent();
 		
 		history = new UndoHistory(this, context);
-		history.attachBrushes(toolManager);
+		history.setBrushManager(toolManager);
 
 		currentPath = new Path();
 		bitmapPaint = new Paint(Paint.DITHER_FLAG);
@@ -166,7 +166,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 			imgFile.setBounds(0, 0, MarkerMagic.shortSide, MarkerMagic.longSide);
 			imgFile.draw(backgroundCanvas);
 			overlayCanvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
-			history.record();
+			history.clear();
 		} else
 		{
 			clearPending = true;
@@ -202,7 +202,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 			backgroundCanvas.restore();			
 			overlayCanvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
 			
-			history.record();
+			history.clear();
 			view.switchMode(2);
 
 		} else
@@ -210,7 +210,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 			view.switchMode(5);
 		}
 		
-		history.record();
+		history.clear();
 	}
 
 	// Apply framed border decor from pack
@@ -226,11 +226,11 @@ public final class DrawScreen extends ViewContext implements BrushListener
 		imgFile.draw(overlayCanvas);
 
 		if(index == 1)
-			history.setKind(14);
+			history.push(14);
 		else if(index == 2)
-			history.setKind(15);
+			history.push(15);
 		else if(index == 3)
-			history.setKind(16);
+			history.push(16);
 		
 	}
 
@@ -244,7 +244,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 		backgroundCanvas.restore();			
 		overlayCanvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
 		
-		history.record();
+		history.clear();
 		
 	}
 	
@@ -375,14 +375,14 @@ public final class DrawScreen extends ViewContext implements BrushListener
 		{
 			case MotionEvent.ACTION_DOWN:
 							
-				// A pending clear is carried out on the first touch. The history records first,
+				// A pending clear is carried out on the first touch. The history is cleared first,
 				// then both layers are wiped and the background is reset to black.
 				if(clearPending)
 				{
 					MarkerMagic.currentName = null;
 					MarkerMagic.currentUri = null;
 					
-					history.record();
+					history.clear();
 					drawEnabled = true;
 					overlayCanvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
 					backgroundCanvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
@@ -493,7 +493,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 						history.push(new MarkerShape(brush.getSize(), new Path(currentPath), color, brushAlpha));
 						
 					} else
-						history.pushStroke(brush.getSize(), new PointList(pathRecorder), color, brushAlpha);
+						history.push(brush.getSize(), new PointList(pathRecorder), color, brushAlpha);
 				}
 
 				// These flags are reset on every UP, so the next stroke starts clean.

@@ -98,7 +98,7 @@ public final class OrientationScreen extends ViewContext implements View.OnClick
 			// currentUri is set only for the saveLatestImage call, then cleared together with
 			// pendingUri.
 			MarkerMagic.currentUri = activity.pendingUri;
-			ImageHelper.saveLatestImage(activity.pendingUri, activity);
+			ImageHelper.saveLatestImage(activity, this.view);
 			
 			activity.pendingUri = null;
 			MarkerMagic.currentUri = null;

@@ -86,15 +86,15 @@ public final class SelectionBrush extends ViewContext {
 
         selectionPaint = new Paint();
 
-        x = ToolLayout.toolHeight;
-        y = ToolLayout.toolWidth;
+        x = ToolbarScreen.iconSize;
+        y = ToolbarScreen.buttonSpan;
         // x is the tool height times 1.5, truncated; a height of 41 gives 61.
         x = (int) (x * 1.5f);
 
         // 8 dp gap between the drawable and the tool
         int selectionToolBottomMargin = (int) (MarkerMagic.density * 8 + 0.5f); 
-        left = ToolLayout.toolLeft;
-        top = ToolLayout.toolTop;
+        left = ToolbarScreen.slot2X;
+        top = ToolbarScreen.slot2Y;
         height = (int) (199 * MarkerMagic.density);
         width = y;
         // The bottom drawable sits wholly above the tool, with an 8 dp gap. At density 1 with

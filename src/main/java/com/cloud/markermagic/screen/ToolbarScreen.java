@@ -94,7 +94,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		}
 		
 		this.brushModel = brushes;
-		brushModel.addListener(this);
+		brushModel.setToolbar(this);
 		this.toolState = brushModel.getCurrent();
 		this.strokeColor = toolState.getColor();
 		this.strokeAlpha = toolState.getRadius();		// radius
@@ -379,7 +379,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 							// While the size is 1 (shown with the eraser icon), Color resets the
 							// brush index instead of opening color mode.
 							if (toolState.getSize() == 1) {
-								brushModel.setIndex(0);
+								brushModel.select(0);
 								view.switchMode(9);
 							} else {
 								// Color mode hides the toolbar, and setToolbarVisible must bring

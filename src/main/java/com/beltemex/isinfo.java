@@ -1,0 +1,5 @@
+package com.beltemex;
+
+public class isinfo
+{
+}
