@@ -23,7 +23,7 @@ public final class ImageHelper
 	/**
 	 * Scales a bitmap down to fit within the short and long side sizes,
 	 * and stores the offsets needed to center it in MarkerMagic.scrollX and MarkerMagic.scrollY.
-	 * The input bitmap is recycled.
+	 * The input bitmap is recycled unless it is returned as it is.
 	 * @param bitmap Input bitmap
 	 * @return Scaled bitmap, or null if the input is null
 	 */
@@ -79,8 +79,9 @@ public final class ImageHelper
 			}
 			Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, h, w, false);
 
-			// The input is recycled after scaling, so callers must not draw it again.
-			bitmap.recycle();
+			// The input is recycled after scaling, so callers must not draw it again, unless
+			// createScaledBitmap handed back the input itself (same size).
+			if (scaledImage != bitmap) bitmap.recycle();
 			bitmap = null;
 			if (scaledImage!=null) finalImage = scaledImage;
 		}

@@ -355,6 +355,12 @@ public class MarkerMagic extends Activity {
 		
 		canvas = (MyView) findViewById(R.id.myview);
 		canvas.attach(this);							
+		// The glow brush gets back the colour and size stored at the last pause.
+		if (myPrefs.contains(lastUsedSizeKey)) {
+			Brush first = canvas.getBoard().getToolManager().getFirst();
+			first.setColor(lastUsedColor);
+			first.setSize(lastUsedSize);
+		}
 														
 		/* Determine if wallpapers are supported by an attempt to 
 		 * dynamically load the wallpaper class. 		 */
@@ -679,7 +685,7 @@ public class MarkerMagic extends Activity {
 		
 		if(pendingUri != null){									
 			try {
-				ImageHelper.isMarkerImage(pendingUri ,this);
+				fullSize = ImageHelper.isMarkerImage(pendingUri ,this);
 				// The board lock uses fullSize as it stands after isMarkerImage has run.
 				canvas.setBoardLocked(fullSize);
 				

@@ -135,7 +135,7 @@ public final void refreshBoard()
       builder.setMessage("\u68c0\u67e5\u7684\u5176\u4ed6\u5e94\u7528\u7a0b\u5e8f\u5e02\u573a?");
       builder.setPositiveButton("\u5f53\u7136", new MarketLinkListener(activity));
       builder.setNegativeButton("\u4e0d\u7528", new CloseDialogListener());
-      builder.create();
+      builder.create().show();
     }
     else
     {
@@ -144,7 +144,7 @@ public final void refreshBoard()
       builder.setMessage("\u68c0\u67e5\u7684\u5176\u4ed6\u5e94\u7528\u7a0b\u5e8f\u5e02\u573a?");
       builder.setPositiveButton("\u5f53\u7136", new MarketLinkListener(activity));
       builder.setNegativeButton("\u4e0d\u7528", new DismissNeutralListener());
-      builder.create();
+      builder.create().show();
     }
   }
 

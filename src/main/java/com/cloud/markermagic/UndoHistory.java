@@ -74,8 +74,8 @@ public final class UndoHistory {
 			MarkerShape removed = history[0];
 			// Kinds below 14 double as brush slots, so the matching brush is selected. Kinds 14
 			// and up are borders.
+			brushManager.saveState();
 			if (removed.kind < 14) {
-				brushManager.saveState();
 				brushManager.select(removed.kind);
 				currentBrush = brushManager.current;
 			}
@@ -116,8 +116,8 @@ public final class UndoHistory {
 		MarkerShape item;
 		// There is nothing to redo when position is at the end or the slot after it is empty.
 		if ((position < history.length) && ((item = history[position]) != null)) {
+			brushManager.saveState();
 			if (item.kind < 14) {
-				brushManager.saveState();
 				brushManager.select(item.kind);
 				currentBrush = brushManager.current;
 			}

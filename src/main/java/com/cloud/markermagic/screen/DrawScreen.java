@@ -121,9 +121,13 @@ public final class DrawScreen extends ViewContext implements BrushListener
 		}
 	}
 
-	// Reset the tool set
+	// Reset the tool set; the overlay goes onto the background first, since the history that
+	// replays it may name brushes the new set lacks
 	public final void resetTool()
 	{
+		backgroundCanvas.drawBitmap(overlayBitmap, 0, 0, null);
+		clearOverlay();
+		history.clear();
 		toolManager.reset();
 	}
 
@@ -473,6 +477,8 @@ public final class DrawScreen extends ViewContext implements BrushListener
 							stampBrush(tx, ty);
 							view.invalidate();
 							pathRecorder.addPoint(tx, ty);
+							lastX = tx;
+							lastY = ty;
 						}
 					}
 				}

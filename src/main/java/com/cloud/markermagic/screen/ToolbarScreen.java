@@ -364,7 +364,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 	public final void onClick(View v) {
 		// check tools
 		boolean toolFlag = false;
-		// A click counts only in state 9 or 3, or when the button owns the current state: Files in
+		// A click counts only in state 9, 2 or 3, or when the button owns the current state: Files in
 		// 6, Brush in 7.
 		for (int index = 0; index < toolButtons.length; index++) {
 			if (v == toolButtons[index]) {
@@ -372,6 +372,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 				if ((index == pageButtonIndex && view.state == 6)
 					|| (index == brushButtonIndex && view.state == 7)
 					|| view.state == 9
+					|| view.state == 2
 					|| view.state == 3) {
 				
 					switch (index) {
