@@ -64,7 +64,15 @@ public class FileJobsTest extends AppTest {
 
 		galleryAnswers(pickFromGallery(), Activity.RESULT_OK, Uri.fromFile(picture));
 		assertEquals(5, view.state);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.orientationbuttons).getVisibility());
+		View previewButtons = activity.findViewById(R.id.orientationbuttons);
+		assertEquals(View.VISIBLE, previewButtons.getVisibility());
+		click(R.id.orientationflipbutton);
+		assertTrue(MarkerMagic.landscape);
+		click(R.id.orientationcancelbutton);
+		assertEquals(View.GONE, previewButtons.getVisibility());
+		assertEquals(Color.BLACK, background(160, 235));
+
+		galleryAnswers(pickFromGallery(), Activity.RESULT_OK, Uri.fromFile(picture));
 		click(R.id.orientationokbutton);
 		assertEquals(2, view.state);
 		assertEquals(Color.YELLOW, background(160, 235));
