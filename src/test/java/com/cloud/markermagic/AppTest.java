@@ -115,12 +115,14 @@ public abstract class AppTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), THEME);
 		dir.mkdirs();
 		new File(dir, ".nomedia").createNewFile();
-		String[] names = { "background_1", "background_2", "background_3", "background_4", "background_5",
-				"background_7", "background_9", "border_1", "border_2", "border_3", "whitebrush_0",
-				"whitebrush_1", "whitebrush_2", "whitebrush_3", "whitebrush_4", "whitebrush_5" };
-		for (String name : names) {
+		String[] withThumbnail = { "background_1", "background_2", "background_3", "background_4",
+				"background_5", "background_7", "background_9", "border_1", "border_2", "border_3" };
+		for (String name : withThumbnail) {
 			writePng(new File(dir, name + ".png"), 16, 16, Color.BLUE);
 			writePng(new File(dir, name + "_thmb.png"), 16, 16, Color.BLUE);
+		}
+		for (int i = 0; i <= 5; i++) {
+			writePng(new File(dir, "whitebrush_" + i + ".png"), 16, 16, Color.BLUE);
 		}
 		writePng(new File(dir, "background_0_thmb.png"), 16, 16, Color.BLACK);
 		for (int i = 1; i <= 12; i++) {
