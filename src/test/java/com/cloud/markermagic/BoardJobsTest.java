@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,8 +70,13 @@ public class BoardJobsTest extends AppTest {
 		click(R.id.button1);
 		tap(160, 335);
 		assertEquals(8, view.state);
+		// the picker shows the picked colour in the centre and the banner at the bottom
+		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		assertEquals(0xfffb8c00, screen.getPixel(160, view.getHeight() - 10));
 		tap(160, 275);
 		int purple = view.getBoard().getBrush().getColor(); // halfway from magenta to blue
+		assertEquals(purple, screen.getPixel(160, 275));
 		assertEquals(128, Color.red(purple), 1);
 		assertEquals(0xff0000ff, purple & 0xff00ffff);
 

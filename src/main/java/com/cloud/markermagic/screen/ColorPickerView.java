@@ -274,9 +274,14 @@ public final class ColorPickerView {
 		final int x = -MarkerMagic.offsetX + wheelCenterX;
 		final int y = -MarkerMagic.offsetY + wheelCenterY;
 		// The wheel center is filled with the indicator color, and the selector drawable is drawn
-		// over it.
+		// over it. The banner shows while its tap is live (see onTouch), the help text otherwise.
 		canvas.drawCircle(x, y, wheelRadius, indicatorPaint);
 		selectorDrawable.draw(canvas);
+		if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && !canvasView.hasPendingImage()) {
+			brushBanner.draw(canvas);
+		} else {
+			helpText.draw(canvas);
+		}
 		
 		final int colorSelected = indicatorPaint.getColor();
 		
