@@ -12,8 +12,9 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Helper class for image loading and scaling
@@ -102,7 +103,9 @@ public final class ImageHelper
 		// returns no bitmap.
 		options.inJustDecodeBounds = true;
 		try {
-			originalImage = BitmapFactory.decodeStream(     c.getContentResolver().openInputStream(uri),null, options);
+			InputStream bounds = c.getContentResolver().openInputStream(uri);
+			originalImage = BitmapFactory.decodeStream(     bounds,null, options);
+			bounds.close();
 			int sampleSize=1;
 			int width = options.outHeight;
 			int height = options.outWidth;
@@ -116,7 +119,7 @@ public final class ImageHelper
 				sampleSize *= 2;
 			}
 			options.inSampleSize = sampleSize;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -125,8 +128,10 @@ public final class ImageHelper
 		options.inJustDecodeBounds = false;
 		try {
 			// The first pass used its own stream, so a new one is opened for the real decode.
-			originalImage = BitmapFactory.decodeStream(     c.getContentResolver().openInputStream(uri),null, options);
-		} catch (FileNotFoundException e) {
+			InputStream pixels = c.getContentResolver().openInputStream(uri);
+			originalImage = BitmapFactory.decodeStream(     pixels,null, options);
+			pixels.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			originalImage=null;
 		}
@@ -154,8 +159,8 @@ public final class ImageHelper
 					if ((MarkerMagic.currentName!=null)&&(MarkerMagic.currentName.length()>4)){
 						if ((MarkerMagic.currentName.substring( MarkerMagic.currentName.length()-4,  MarkerMagic.currentName.length())).equals(".png"))
 							MarkerMagic.currentName = MarkerMagic.currentName.substring(0,  MarkerMagic.currentName.length()-4);
-						else if ((MarkerMagic.currentName.substring( MarkerMagic.currentName.length()-4,  MarkerMagic.currentName.length())).equals(".jpeg"))
-							MarkerMagic.currentName = MarkerMagic.currentName.substring(0,  MarkerMagic.currentName.length()-4);
+						else if ((MarkerMagic.currentName.substring( MarkerMagic.currentName.length()-5,  MarkerMagic.currentName.length())).equals(".jpeg"))
+							MarkerMagic.currentName = MarkerMagic.currentName.substring(0,  MarkerMagic.currentName.length()-5);
 					}
 					String fileFormat = c.getString(cursFormat);
 					// 0 marks PNG and 1 marks any other MIME type. A null type throws, and the
@@ -248,8 +253,9 @@ public final class ImageHelper
 				// The PNG goes to app-private storage under the name "latestfilesaved".
 				fOut2 = Act.openFileOutput("latestfilesaved",Context.MODE_PRIVATE);
 				if (bitmap!=null)bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut2);
+				fOut2.close();
 				editor.putBoolean("latestfilesaved",true);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

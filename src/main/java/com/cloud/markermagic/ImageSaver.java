@@ -77,7 +77,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
 
   /**
    * Adds ".png" and creates the Pictures folder if it is missing. Returns false only when the file
-   * can't be opened; otherwise the file is handed to the media scanner so it appears in the
+   * can't be written; otherwise the file is handed to the media scanner so it appears in the
    * gallery.
    */
   private boolean saveToSdCard(String pictureName)
@@ -106,8 +106,9 @@ public final class ImageSaver implements OptionCallback, NameCallback
       if (background != null) {
         background.compress(Bitmap.CompressFormat.PNG, 100, stream);
       }
+      stream.close();
     }
-    catch (FileNotFoundException e)
+    catch (IOException e)
     {
       e.printStackTrace();
       Log.w(tag, e);
@@ -178,7 +179,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
     } else {
       // Made only when the folder is empty or can't be listed.
       File nomEdia = new File(appDir, ".nomedia");
-      nomEdia.mkdirs();
+      nomEdia.getParentFile().mkdirs();
       try
       {
         nomEdia.createNewFile();
@@ -218,7 +219,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
     catch (FileNotFoundException e)
     {
       e.printStackTrace();
-      // A null return makes shareImage (choice 0) go straight back to mode 9.
+      // A null return makes shareImage go straight back to mode 9.
       return null;
     }
     catch (IOException e) {
@@ -292,6 +293,8 @@ public final class ImageSaver implements OptionCallback, NameCallback
           view.switchMode(9);
         }
       }
+    } else if (uri == null) {
+      view.switchMode(9);
     } else {
       if (MarkerMagic.mmsChoice == 1)
       {

@@ -31,7 +31,8 @@ import com.pontiflex.mobile.webview.sdk.a;
 import com.utility.billing.BillingHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -753,7 +754,9 @@ public class MarkerMagic extends Activity {
 			    									
     		Bitmap btmp;    				
 			try {
-				btmp = BitmapFactory.decodeStream(openFileInput("latestfilesaved"),null, null );
+				FileInputStream latest = openFileInput("latestfilesaved");
+				btmp = BitmapFactory.decodeStream(latest,null, null );
+				latest.close();
 						
     			if(btmp == null){
     				Log.d("DIM","map is null");
@@ -765,7 +768,7 @@ public class MarkerMagic extends Activity {
             		canvas.resetToIdle();
             	}				
             	
-			} catch (FileNotFoundException e) {			
+			} catch (IOException e) {			
 				e.printStackTrace();
 			}    		    		    		    	
 		}

@@ -361,10 +361,12 @@ public final void finishEditing()
     catch (FileNotFoundException e)
     {
       e.printStackTrace();
+      Toast.makeText(ctx, "Setting wallpaper failed", 0).show();
     }
     catch (IOException e)
     {
       e.printStackTrace();
+      Toast.makeText(ctx, "Setting wallpaper failed", 0).show();
     }
     finally
     {      
@@ -513,6 +515,7 @@ public final void switchMode(int mode)
     Log.i("ExternalStorage", "-> uri=" + uri);
     // The uri is null when the scan failed, and it is stored as is.
     MarkerMagic.currentUri = uri;
+    scanner.disconnect();
   }
 
 /**

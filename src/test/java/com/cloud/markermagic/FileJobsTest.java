@@ -2,6 +2,7 @@ package com.cloud.markermagic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,15 @@ public class FileJobsTest extends AppTest {
 		assertEquals(2, view.state);
 		assertEquals(Color.YELLOW, background(160, 235));
 		assertEquals(Color.BLACK, background(100, 235));
+
+		// a picture gone before Flip leaves an empty preview, and Ok keeps the board
+		galleryAnswers(pickFromGallery(), Activity.RESULT_OK, Uri.fromFile(picture));
+		picture.delete();
+		click(R.id.orientationflipbutton);
+		click(R.id.orientationflipbutton);
+		click(R.id.orientationokbutton);
+		assertEquals(2, view.state);
+		assertEquals(Color.YELLOW, background(160, 235));
 	}
 
 	/** The gallery's answer for one of this app's own pictures. */
@@ -130,6 +140,9 @@ public class FileJobsTest extends AppTest {
 		dialog.findViewById(R.id.buttonOK).performClick();
 		assertFalse(dialog.isShowing());
 		File saved = new File(pictures, "Sunset.png");
+		for (File handle : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(saved.getCanonicalFile(), handle.getCanonicalFile());
+		}
 		Bitmap png = BitmapFactory.decodeFile(saved.getPath());
 		assertTrue(Color.red(png.getPixel(150, 156)) > 100);
 		assertEquals("Imaged saved to album", ShadowToast.getTextOfLatestToast());
@@ -210,7 +223,8 @@ public class FileJobsTest extends AppTest {
 		WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
 		assertEquals(null, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		click(R.id.button6);
-		tapFileButton(5);
+		tap(290, view.getHeight() - 40 - 5 * 51 + 30); // the lower part of the button
+		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("New wallpaper set", ShadowToast.getTextOfLatestToast());

@@ -131,11 +131,12 @@ public final class FileButtonsScreen extends ViewContext {
 	}
 	
 	/**
-	 * Info and wallpaper extend twice the slop upward.
+	 * Info extends one slop upward, since wallpaper sits one slop above it; wallpaper extends twice
+	 * the slop. Info has no area while it is hidden.
 	 */
 	private boolean hitsInfo(float x, float y) {
-		if (x > infoX - hitSlopX && x < infoX + hitSlopX + buttonSpan
-				&& y > infoY - (hitSlopY * 2) && y < infoY + buttonSize) {
+		if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && x > infoX - hitSlopX && x < infoX + hitSlopX + buttonSpan
+				&& y > infoY - hitSlopY && y < infoY + buttonSize) {
 			return true;
 		}
 		return false;

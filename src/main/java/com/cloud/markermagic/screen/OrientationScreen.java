@@ -80,14 +80,14 @@ public final class OrientationScreen extends ViewContext implements View.OnClick
 			{
 				MarkerMagic.landscape = false;
 				// The old preview is recycled before a new copy is loaded from pendingUri.
-				previewBitmap.recycle();
+				if(previewBitmap != null) previewBitmap.recycle();
 				previewBitmap = activity.loadBitmap(activity.pendingUri);
 				this.view.invalidate();
 				
 			} else
 			{
 				MarkerMagic.landscape = true;
-				previewBitmap.recycle();
+				if(previewBitmap != null) previewBitmap.recycle();
 				previewBitmap = activity.loadAndFlagBitmap(activity.pendingUri);
 				this.view.invalidate();
 			}
@@ -103,7 +103,7 @@ public final class OrientationScreen extends ViewContext implements View.OnClick
 			activity.pendingUri = null;
 			MarkerMagic.currentUri = null;
 
-			this.view.applyBoardBitmap(previewBitmap, MarkerMagic.scrollX, MarkerMagic.scrollY, MarkerMagic.landscape);
+			if(previewBitmap != null) this.view.applyBoardBitmap(previewBitmap, MarkerMagic.scrollX, MarkerMagic.scrollY, MarkerMagic.landscape);
 			this.view.switchMode(2);
 			buttonPanel.setVisibility(View.GONE);
 			
