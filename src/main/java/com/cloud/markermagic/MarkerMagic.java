@@ -460,8 +460,8 @@ public class MarkerMagic extends Activity {
 		// One-shot per focus gain after creation or a pause; onPause sets needsFocusInit again.
 		if(needsFocusInit){		
 			needsFocusInit = false;	
-			canvas.clearMarkerSelection();
-			canvas.clearMarkerSelection();
+			canvas.toggleToolbar();
+			canvas.toggleToolbar();
 		}
 	}
 	
@@ -687,8 +687,8 @@ public class MarkerMagic extends Activity {
 		if(pendingUri != null){									
 			try {
 				fullSize = ImageHelper.isMarkerImage(pendingUri ,this);
-				// The board lock uses fullSize as it stands after isMarkerImage has run.
-				canvas.setBoardLocked(fullSize);
+				// Drawing is enabled from fullSize as it stands after isMarkerImage has run.
+				canvas.setDrawEnabled(fullSize);
 				
 				Bitmap decoded = ImageHelper.decodeSampled(pendingUri, this);
 				Bitmap scaled;
@@ -761,7 +761,7 @@ public class MarkerMagic extends Activity {
     			if(btmp == null){
     				Log.d("DIM","map is null");
             	} else {
-            		canvas.setBoardLocked(true);
+            		canvas.setDrawEnabled(true);
             		canvas.loadBitmap(btmp,false, 0,0,true);
             		// btmp is recycled here and must not be used after loadBitmap returns.
             		btmp.recycle();            		
@@ -796,8 +796,8 @@ public class MarkerMagic extends Activity {
 			myEdits.putInt(currentOrientationKey, currentOrientation);
 			myEdits.putInt(mmsChoiceKey, mmsChoice);
 			myEdits.putString(currentNameKey, currentName);
-			myEdits.putInt(lastUsedSizeKey, canvas.getBoardWidth());
-			myEdits.putInt(lastUsedColorKey, canvas.getBoardHeight());
+			myEdits.putInt(lastUsedSizeKey, canvas.getFirstBrushSize());
+			myEdits.putInt(lastUsedColorKey, canvas.getFirstBrushColor());
 			myEdits.putInt("using_edition" , edition);
 			
 			if(currentUri != null){
@@ -880,7 +880,7 @@ public class MarkerMagic extends Activity {
 			canvas.resetBoard();
 		} else if(canvas.state == 5){
 			
-			canvas.finishWallpaperView();
+			canvas.hidePreview();
 			canvas.state = 2;							
 						
 			pendingUri = null;
@@ -1037,8 +1037,8 @@ public class MarkerMagic extends Activity {
 			menu.removeItem(2);
 			menu.removeItem(4);
 			menu.removeItem(6);	
-			// The label of item 0 depends on isMarkerReady.
-			if(canvas.isMarkerReady()){
+			// The label of item 0 depends on isToolbarVisible.
+			if(canvas.isToolbarVisible()){
 				menu.add(0, 0, 0,  "隐藏按钮");
 			} else {				
 				menu.add(0, 0, 0,  "显示按钮");
@@ -1073,7 +1073,7 @@ public class MarkerMagic extends Activity {
 		switch (item.getItemId()) {
 		
 		case 0:
-			canvas.clearMarkerSelection();
+			canvas.toggleToolbar();
 			break;
 		case 1:
 			ThemeDialog.showThemeDialog(this);

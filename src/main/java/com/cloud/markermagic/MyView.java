@@ -47,10 +47,10 @@ public class MyView extends View implements MediaScannerConnection.MediaScannerC
   DrawScreen board;
   private OrientationScreen imagePreview;
 
-  private FileButtonsScreen touchPanel;
-  private SelectionBrush sliderPanel;
+  private FileButtonsScreen fileButtons;
+  private SelectionBrush sizePanel;
   
-  private ToolbarScreen markerOverlay;
+  private ToolbarScreen toolbar;
   private ColorPickerView colorPicker;
 
   private int width;
@@ -74,7 +74,7 @@ public class MyView extends View implements MediaScannerConnection.MediaScannerC
 	width = w;
 	height = h;
 	board.initBitmaps(w, h);
-	markerOverlay.layoutButtons(w, h);
+	toolbar.layoutButtons(w, h);
 	
 	activity.restoreLatestFile();
   }
@@ -84,14 +84,14 @@ public class MyView extends View implements MediaScannerConnection.MediaScannerC
     return context;
   }
   
-  public final boolean hasPendingImage()
+  public final boolean hasAddon()
   {
     return activity.hasAddon();
   }
   
-  public final boolean isMarkerReady()
+  public final boolean isToolbarVisible()
   {
-    return markerOverlay.isToolbarVisible();
+    return toolbar.isToolbarVisible();
   }
   
   /**
@@ -105,23 +105,23 @@ public class MyView extends View implements MediaScannerConnection.MediaScannerC
     state = 9;
 
 	board = new DrawScreen(context, this);
-    markerOverlay = new ToolbarScreen(context, this, board.getToolManager(), magic);
+    toolbar = new ToolbarScreen(context, this, board.getToolManager(), magic);
   }
 
 public final void refreshBoard()
   {
     board.resetTool();
-	markerOverlay.onBrushesChanged(board.getToolManager());
+	toolbar.onBrushesChanged(board.getToolManager());
   }
   
-  public final int getBoardWidth()
+  public final int getFirstBrushSize()
   {
-    return board.getImageWidth();
+    return board.getFirstBrushSize();
   }
   
-  public final int getBoardHeight()
+  public final int getFirstBrushColor()
   {
-    return board.getImageHeight();
+    return board.getFirstBrushColor();
   }
   
   public final void showOtherAppsDialog()
@@ -173,9 +173,9 @@ public final void finishEditing()
 	  switchMode(mode);
   }
   
-  public final void setBoardLocked(boolean locked)
+  public final void setDrawEnabled(boolean enabled)
   {
-	  board.setDrawEnabled(locked);
+	  board.setDrawEnabled(enabled);
   }
   
   /**
@@ -201,18 +201,18 @@ public final void finishEditing()
       }
   }
   
-  public final void showModeDialog()
+  public final void showNewImageDialog()
   {
     (new NewImageDialog(context, new ThemeChangeListener(this))).show();
   }
   
-  public final void selectTheme(int theme)
+  public final void selectBackground(int background)
   {
     MarkerMagic.currentName = null;
-    board.loadBackground(theme);
+    board.loadBackground(background);
   }
   
-  public final void showPaletteDialog()
+  public final void showBrushesDialog()
   {
     BoardEventHandler handler = new BoardEventHandler(this);
     (new BrushesDialog(context, board.getBrush().getRadius(), handler, board.getToolManager())).show();
@@ -228,17 +228,17 @@ public final void finishEditing()
     activity.startActivityForResult(intent, 1);
   }
   
-  public final void requestActivityRefresh()
+  public final void pickImage()
   {
     activity.pickImage();
   }
   
-  public final void resetBoardLayout()
+  public final void undo()
   {
     board.undo();
   }
   
-  public final void commitBoardLayout()
+  public final void redo()
   {
     board.redo();
   }
@@ -268,7 +268,7 @@ public final void finishEditing()
       {
         if (state == 6)
         {
-          touchPanel.draw(canvas);
+          fileButtons.draw(canvas);
         }
         else if (state == 8)
         {
@@ -287,12 +287,12 @@ public final void finishEditing()
   {
     if (state == 7)
     {
-      sliderPanel = new SelectionBrush(context, this, board.getBrush());
+      sizePanel = new SelectionBrush(context, this, board.getBrush());
       switchMode(7);
     }
     else if (state == 6)
     {
-      touchPanel = new FileButtonsScreen(context, this);
+      fileButtons = new FileButtonsScreen(context, this);
       switchMode(6);
     }
     else if (state == 5)
@@ -409,9 +409,9 @@ public final void switchMode(int mode)
       lensDrawable = getResources().getDrawable(R.drawable.centerlens);
       colorPicker = new ColorPickerView(this.context, this, pickerBasis, lensDrawable, board.getToolManager());
     } else if (mode == 7) {
-      sliderPanel = new SelectionBrush(this.context, this, board.getBrush());
+      sizePanel = new SelectionBrush(this.context, this, board.getBrush());
     } else if (mode == 6) {
-      touchPanel = new FileButtonsScreen(this.context, this);
+      fileButtons = new FileButtonsScreen(this.context, this);
     } else if(mode == 11){
     	
     	Activity cac = activity;
@@ -451,16 +451,16 @@ public final void switchMode(int mode)
         colorPicker.onTouch(event);
         invalidate();
       } else if (state == 6) {
-        return touchPanel.handleTouch(event);
+        return fileButtons.handleTouch(event);
       } else if (state == 7) {
         // Any touch in mode 7 just closes the brush sizes.
-        markerOverlay.hideBrushSizes();
+        toolbar.hideBrushSizes();
         return true;
       }
       else if (state == 9)
       {
         // touches that start on the toolbar are left to it
-        if (event.getAction() == MotionEvent.ACTION_DOWN && markerOverlay.isTouchAboveToolbar(y))
+        if (event.getAction() == MotionEvent.ACTION_DOWN && toolbar.isTouchOnToolbar(y))
         {
           return false;
         }
@@ -524,15 +524,15 @@ public final void switchMode(int mode)
 public final void resetBoard()
   {
     redraw = true;
-    markerOverlay.setToolbarVisible(true);
+    toolbar.setToolbarVisible(true);
   }
   
-  public final void clearMarkerSelection()
+  public final void toggleToolbar()
   {
-    markerOverlay.toggleToolbar();
+    toolbar.toggleToolbar();
   }
 
-  public final void finishWallpaperView()
+  public final void hidePreview()
   {
 	if (null != this.imagePreview)
 	{

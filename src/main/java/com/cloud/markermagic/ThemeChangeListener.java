@@ -12,7 +12,7 @@ final class ThemeChangeListener implements BackgroundChoiceListener
   @Override
   public final void onSelect(int kind)
   {
-    view.selectTheme(kind);
+    view.selectBackground(kind);
     view.switchMode(9);
   }
 }

@@ -277,7 +277,7 @@ public final class ColorPickerView {
 		// over it. The banner shows while its tap is live (see onTouch), the help text otherwise.
 		canvas.drawCircle(x, y, wheelRadius, indicatorPaint);
 		selectorDrawable.draw(canvas);
-		if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && !canvasView.hasPendingImage()) {
+		if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && !canvasView.hasAddon()) {
 			brushBanner.draw(canvas);
 		} else {
 			helpText.draw(canvas);
@@ -307,7 +307,7 @@ public final class ColorPickerView {
         // The banner opens the market page only on ACTION_DOWN, with ads on, not ad-free and no
         // pending image. Otherwise the touch falls through to the position checks. A failure to
         // start the activity shows a toast.
-        if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && !canvasView.hasPendingImage() && e.getAction() == MotionEvent.ACTION_DOWN && bannerBounds.contains((int)e.getX(), (int)e.getY())) {
+        if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && !canvasView.hasAddon() && e.getAction() == MotionEvent.ACTION_DOWN && bannerBounds.contains((int)e.getX(), (int)e.getY())) {
             Uri uri = Uri.parse("market://details?id=com.example.app");
             try {
                 context.startActivity(new Intent("android.intent.action.VIEW", uri));

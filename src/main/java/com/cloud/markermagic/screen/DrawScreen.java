@@ -56,7 +56,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 	private int offsetY = 0;
 	private boolean rotated;
 	private int color = Color.RED;
-	private int brushAlpha;
+	private int brushSize;
 	private boolean drawEnabled;
 	private boolean previousDrawEnabled;
 	// Interaction state
@@ -134,8 +134,8 @@ public final class DrawScreen extends ViewContext implements BrushListener
 	public final BrushManager getToolManager() { return toolManager; }
 	public final Brush getBrush() { return brush; }
 	
-	public final int getImageWidth() { return toolManager.getFirst().radius; }
-	public final int getImageHeight() { return toolManager.getFirst().color; }
+	public final int getFirstBrushSize() { return toolManager.getFirst().radius; }
+	public final int getFirstBrushColor() { return toolManager.getFirst().color; }
 
 	// Cancel a pending clear, else undo from the history
 	public final void undo()
@@ -264,8 +264,8 @@ public final class DrawScreen extends ViewContext implements BrushListener
 			fillPaint = brush.getFillPaint();
 			strokePaint = brush.getStrokePaint();
 			color = brush.getColor();
-			// The brush radius is kept as brushAlpha and stored with each recorded shape.
-			brushAlpha = brush.getRadius();
+			// The brush radius is kept as brushSize and stored with each recorded shape.
+			brushSize = brush.getRadius();
 		}
 	}
 		
@@ -422,8 +422,8 @@ public final class DrawScreen extends ViewContext implements BrushListener
 
 				if(touching)
 				{				
-					float igap = Math.abs(tx - lastX);
-					float jgap = Math.abs(ty - lastY);
+					float dx = Math.abs(tx - lastX);
+					float dy = Math.abs(ty - lastY);
 					
 					if( brush.getSize() == 0 || brush.getSize() == 1)
 					{
@@ -443,15 +443,15 @@ public final class DrawScreen extends ViewContext implements BrushListener
 						{
 							// Moves below moveThreshold on both axes are skipped without updating
 							// lastX and lastY, so small moves add up until they cross it.
-							if(igap >= moveThreshold || jgap >= moveThreshold)
+							if(dx >= moveThreshold || dy >= moveThreshold)
 							{	
 								// Compute dirty invalidate region
 								currentPath.quadTo(lastX, lastY, (tx + lastX)/2, (ty + lastY)/2);
 								
 								// Padding grows with the step. A 12 px horizontal move gives a
 								// dirty width of 72.
-								dirtyWidth = ((int)igap) + 60;
-								dirtyHeight = ((int)jgap) + 60;
+								dirtyWidth = ((int)dx) + 60;
+								dirtyHeight = ((int)dy) + 60;
 								view.invalidate((int)(lastX - dirtyWidth), (int)(lastY - dirtyHeight), (int)((tx + lastX)/2) + dirtyWidth, (int)((ty +lastY)/2) + dirtyHeight);
 								lastX = tx;
 								lastY = ty;
@@ -472,7 +472,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 						pendingSegment = false;
 						
 						// Stamps are spaced at least redrawThreshold apart on one axis.
-						if((igap >= redrawThreshold) || (jgap >= redrawThreshold))
+						if((dx >= redrawThreshold) || (dy >= redrawThreshold))
 						{
 							stampBrush(tx, ty);
 							view.invalidate();
@@ -496,10 +496,10 @@ public final class DrawScreen extends ViewContext implements BrushListener
 						overlayCanvas.drawPath(currentPath, strokePaint);
 						overlayCanvas.drawPath(currentPath, fillPaint);
 						// Put on stack
-						history.push(new MarkerShape(brush.getSize(), new Path(currentPath), color, brushAlpha));
+						history.push(new MarkerShape(brush.getSize(), new Path(currentPath), color, brushSize));
 						
 					} else
-						history.push(brush.getSize(), new PointList(pathRecorder), color, brushAlpha);
+						history.push(brush.getSize(), new PointList(pathRecorder), color, brushSize);
 				}
 
 				// These flags are reset on every UP, so the next stroke starts clean.

@@ -207,7 +207,7 @@ public final class FileButtonsScreen extends ViewContext {
 				view.invalidate();
 			} else if (hitsFiles1(x, y)) {
 				view.switchMode(2);
-				view.requestActivityRefresh();
+				view.pickImage();
 				view.invalidate();
 			}
 			view.invalidate();

@@ -400,23 +400,23 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 									view.switchMode(9);
 								}
 							} else {
-								view.showPaletteDialog();
+								view.showBrushesDialog();
 								view.switchMode(9);
 							}
 							break;
 						case 2: // Redo
-							view.commitBoardLayout();
+							view.redo();
 							view.switchMode(9);
 							break;
 						case 3: // Undo
-							view.resetBoardLayout();
+							view.undo();
 							view.switchMode(9);
 							break;
 						case 4: // New
 							if (MarkerMagic.edition == 0) {
-								view.selectTheme(0);
+								view.selectBackground(0);
 							} else {
-								view.showModeDialog();
+								view.showNewImageDialog();
 							}
 							view.switchMode(9);
 							break;
@@ -481,7 +481,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 	 * Returns true only for touches in the bottom 1.5 button heights while the toolbar is visible.
 	 * Example: height 800 and buttonHeight 60 means y >= 710.
 	 */
-	public final boolean isTouchAboveToolbar(float y) {		
+	public final boolean isTouchOnToolbar(float y) {		
 		if (!isToolbarVisible()) return false;
 		if (y < (view.getHeight() - (buttonHeight * 1.5f))) {
 			return false;
