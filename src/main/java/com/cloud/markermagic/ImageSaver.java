@@ -239,7 +239,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
   
   public final void showWallpaperPrompt()
   {
-    new AlertDialog.Builder(view.getViewContext()).setIcon(view.getViewContext().getResources().getDrawable(R.drawable.wallpaper1)).setTitle(R.string.wallpapertitle).setMessage(R.string.wallpapertext).setPositiveButton("\u786e\u5b9a", new ClearDialogListener(this)).setNegativeButton("\u53d6\u6d88", new UndoDialogListener(this)).show();
+    new AlertDialog.Builder(view.getViewContext()).setIcon(view.getViewContext().getResources().getDrawable(R.drawable.wallpaper1)).setTitle(R.string.wallpapertitle).setMessage(R.string.wallpapertext).setPositiveButton("\u786e\u5b9a", new WallpaperOkListener(this)).setNegativeButton("\u53d6\u6d88", new WallpaperCancelListener(this)).show();
   }
   
   public final void startSaveTask() {

@@ -1090,7 +1090,7 @@ public class MarkerMagic extends Activity {
 				dialogBuilder.setIcon(R.drawable.icon);
 		    	dialogBuilder.setTitle("Add-on found");
 		    	dialogBuilder.setMessage(editionName + " add-on found.\nActivate now?");
-				dialogBuilder.setPositiveButton("OK", new ExitDialogListener(this));	
+				dialogBuilder.setPositiveButton("OK", new InstallAddonListener(this));	
 				dialogBuilder.setOnCancelListener(new CancelListener(this));
 		    	dialogBuilder.create();
 		    	dialogBuilder.show();											

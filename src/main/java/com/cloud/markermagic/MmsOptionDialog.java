@@ -33,7 +33,7 @@ public final class MmsOptionDialog extends Dialog {
 		buttonChoice1.setText(context.getText(R.string.mmsoptionchoice1));
 		final Button buttonChoice2 = (Button) findViewById(R.id.buttonchoice2);
 		buttonChoice2.setText(context.getText(R.string.mmsoptionchoice2));
-		buttonChoice1.setOnClickListener(new CheckboxOkListener(this));
-		buttonChoice2.setOnClickListener(new OptionConfirmListener(this));
+		buttonChoice1.setOnClickListener(new FirstOptionListener(this));
+		buttonChoice2.setOnClickListener(new SecondOptionListener(this));
 	}
 }

@@ -203,7 +203,7 @@ public final void finishEditing()
   
   public final void showNewImageDialog()
   {
-    (new NewImageDialog(context, new ThemeChangeListener(this))).show();
+    (new NewImageDialog(context, new BackgroundChangeListener(this))).show();
   }
   
   public final void selectBackground(int background)
@@ -214,7 +214,7 @@ public final void finishEditing()
   
   public final void showBrushesDialog()
   {
-    BoardEventHandler handler = new BoardEventHandler(this);
+    BrushChoiceHandler handler = new BrushChoiceHandler(this);
     (new BrushesDialog(context, board.getBrush().getRadius(), handler, board.getToolManager())).show();
   }
   

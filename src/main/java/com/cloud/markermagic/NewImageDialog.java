@@ -53,14 +53,14 @@ public final class NewImageDialog extends Dialog {
 		buttonImage6.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_7_thmb.png"));
 		Button buttonImage7 = (Button) findViewById(R.id.buttonimg7);
 		buttonImage7.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_9_thmb.png"));
-		buttonBlank.setOnClickListener(new ThemeSelectListener(this));
-		buttonImage1.setOnClickListener(new ChoiceClickListener(this));
+		buttonBlank.setOnClickListener(new SelectBackground0Listener(this));
+		buttonImage1.setOnClickListener(new SelectBackground1Listener(this));
 		buttonImage2.setOnClickListener(new SelectBackground2Listener(this));
-		buttonImage3.setOnClickListener(new ThirdChoiceClickListener(this));
+		buttonImage3.setOnClickListener(new SelectBackground3Listener(this));
 		buttonImage4.setOnClickListener(new SelectBackground4Listener(this));
 		buttonImage5.setOnClickListener(new SelectBackground5Listener(this));
-		buttonImage6.setOnClickListener(new ModeSevenListener(this));
-		buttonImage7.setOnClickListener(new ModeNineListener(this));
+		buttonImage6.setOnClickListener(new SelectBackground7Listener(this));
+		buttonImage7.setOnClickListener(new SelectBackground9Listener(this));
 		((Button) findViewById(R.id.cancel)).setOnClickListener(new DismissListener(this));
 	}
 }

@@ -21,7 +21,7 @@ public final class ThemeDialog
       themeNames[(i + 1)] = mixer.editionNames[((Integer)mixer.installedEditions.get(i)).intValue()];
     }
     
-    builder.setItems(themeNames, new ColorPickListener(mixer));
+    builder.setItems(themeNames, new EditionChoiceListener(mixer));
     
     builder.setNegativeButton("Cancel", new DismissFinishListener());
     

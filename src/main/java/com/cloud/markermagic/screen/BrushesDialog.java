@@ -19,14 +19,14 @@ import java.io.File;
  */
 public final class BrushesDialog extends Dialog {
 
-	/** Mode to use */
-	private int mode;
+	/** Size step of the current brush */
+	private int size;
 	
 	/** 'Current' context */
 	private Context context;
 	
 	/** Callback for brush selections */
-	private SizeChangeListener sizeListener;
+	private BrushChoiceListener choiceListener;
 	
 	/** First group of selectable buttons (normal brushes) */
 	private Button[] normalBrush;
@@ -44,15 +44,15 @@ public final class BrushesDialog extends Dialog {
 	 * Initializes settings dialog
 	 * 
 	 * @param pContext Display context for dialog
-	 * @param pMode Mode to use
+	 * @param pSize Size step of the current brush
 	 * @param pListener Callback handler when a brush is chosen
-	 * @param pBrushes Initialized paint brushes for the current warehouse
+	 * @param pBrushes Initialized paint brushes for the current edition
 	 */
-	public BrushesDialog(final Context pContext, final int pMode, final SizeChangeListener pListener, final BrushManager pBrushes) {
+	public BrushesDialog(final Context pContext, final int pSize, final BrushChoiceListener pListener, final BrushManager pBrushes) {
 		super(pContext);
-		mode = pMode;
+		size = pSize;
 		context = pContext;
-		sizeListener = pListener;
+		choiceListener = pListener;
 		brushes = pBrushes;
 	}
 	
@@ -91,7 +91,7 @@ public final class BrushesDialog extends Dialog {
 			final Drawable d = Drawable.createFromPath(brushPath);
 			normalBrush[i].setBackgroundDrawable(d);
 			// Each button gets its own listener instance holding this dialog.
-			normalBrush[i].setOnClickListener(new FirstChoiceListener(this));
+			normalBrush[i].setOnClickListener(new NormalBrushListener(this));
 		}
 		extraBrush = new Button[12];
 		extraBrush[0] = (Button) findViewById(R.id.extrabrush_1);
@@ -110,7 +110,7 @@ public final class BrushesDialog extends Dialog {
 			final String brushPath = filePath + "/extra_brush_" + (i + 1) + ".png";
 			final Drawable d = Drawable.createFromPath(brushPath);
 			extraBrush[i].setBackgroundDrawable(d);
-			extraBrush[i].setOnClickListener(new SecondChoiceListener(this));
+			extraBrush[i].setOnClickListener(new ExtraBrushListener(this));
 		}
 		borderBrush = new Button[3];
 		borderBrush[0] = (Button) findViewById(R.id.border_1);
@@ -120,7 +120,7 @@ public final class BrushesDialog extends Dialog {
 			final String brushPath = filePath + "/border_" + (i + 1) + "_thmb.png";
 			final Drawable d = Drawable.createFromPath(brushPath);
 			borderBrush[i].setBackgroundDrawable(d);
-			borderBrush[i].setOnClickListener(new ThirdChoiceListener(this));
+			borderBrush[i].setOnClickListener(new BorderListener(this));
 		}
 		final Button cancelButton = (Button) findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(new DismissListener(this));
@@ -137,7 +137,7 @@ public final class BrushesDialog extends Dialog {
 		// no id matches, nothing is reported. onCreate must have run, or the arrays are null.
 		for (int i = 0; i < normalBrush.length; i++) {
 			if (button.getId() == normalBrush[i].getId()) {
-				sizeListener.onSizeChanged(0, i);
+				choiceListener.onBrushChosen(0, i);
 				break;
 			}
 		}
@@ -153,7 +153,7 @@ public final class BrushesDialog extends Dialog {
 			if (button.getId() == extraBrush[i].getId()) {
 				// Reports group 1 with the zero-based index, one less than the number in the
 				// button id.
-				sizeListener.onSizeChanged(1, i);
+				choiceListener.onBrushChosen(1, i);
 				break;
 			}
 		}
@@ -169,7 +169,7 @@ public final class BrushesDialog extends Dialog {
 			if (button.getId() == borderBrush[i].getId()) {
 				// Reports group 2 with the zero-based index, one less than the number in the
 				// button id.
-				sizeListener.onSizeChanged(2, i);
+				choiceListener.onBrushChosen(2, i);
 				break;
 			}
 		}

@@ -126,7 +126,7 @@ public final class ColorPickerView {
 	 * @param mCanvas Canvas to draw it on
 	 * @param usetextDrawable Initial background drawable, replaced by the color picker basis
 	 * @param colorPicker Drawable shown over the wheel center
-	 * @param brushes Initialized paint brushes for the current warehouse
+	 * @param brushes Initialized paint brushes for the current edition
 	 */
 	public ColorPickerView(final Context context, final MyView mCanvas, final Drawable usetextDrawable, final Drawable colorPicker,
 			final BrushManager brushes) {

@@ -2,11 +2,11 @@ package com.cloud.markermagic;
 
 import android.view.View;
 
-final class ThemeSelectListener implements View.OnClickListener
+final class SelectBackground0Listener implements View.OnClickListener
 {
   private NewImageDialog dialog;
   
-  ThemeSelectListener(NewImageDialog nid)
+  SelectBackground0Listener(NewImageDialog nid)
   {
     dialog = nid;
   }

@@ -6,11 +6,11 @@ import android.widget.Button;
 /**
  * Selects the extra brush from the clicked Button, then closes the dialog.
  */
-final class SecondChoiceListener implements View.OnClickListener {
+final class ExtraBrushListener implements View.OnClickListener {
 
 		private BrushesDialog dialog;
 		
-		SecondChoiceListener(BrushesDialog popup) {
+		ExtraBrushListener(BrushesDialog popup) {
 			this.dialog = popup;
 		}
 		

@@ -6,10 +6,10 @@ import android.view.View;
  * OnClick Listener that passes choice 3 to the NewImageDialog's listener
  */
 
-final class ThirdChoiceClickListener implements View.OnClickListener {
+final class SelectBackground3Listener implements View.OnClickListener {
 	private NewImageDialog dlg;
 
-	ThirdChoiceClickListener(NewImageDialog dialog) {
+	SelectBackground3Listener(NewImageDialog dialog) {
 		dlg = dialog;
 	}
 

@@ -2,8 +2,8 @@ package com.cloud.markermagic;
 
 import android.content.DialogInterface;
 
-final class ClearDialogListener implements DialogInterface.OnClickListener {
-	ClearDialogListener(ImageSaver saver) {
+final class WallpaperOkListener implements DialogInterface.OnClickListener {
+	WallpaperOkListener(ImageSaver saver) {
 		imageSaver = saver;
 	}
 

@@ -2,10 +2,10 @@ package com.cloud.markermagic;
 
 import android.view.View;
 
-final class ModeNineListener implements View.OnClickListener {
+final class SelectBackground9Listener implements View.OnClickListener {
 	private NewImageDialog dialog;
 
-	ModeNineListener(NewImageDialog dialog) {
+	SelectBackground9Listener(NewImageDialog dialog) {
 		this.dialog = dialog;
 	}
 

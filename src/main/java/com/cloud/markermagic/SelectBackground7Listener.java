@@ -2,11 +2,11 @@ package com.cloud.markermagic;
 
 import android.view.View;
 
-final class ModeSevenListener implements View.OnClickListener
+final class SelectBackground7Listener implements View.OnClickListener
 {
   private NewImageDialog dialog;
   
-  ModeSevenListener(NewImageDialog nid)
+  SelectBackground7Listener(NewImageDialog nid)
   {
     dialog = nid;
   }

@@ -2,8 +2,8 @@ package com.cloud.markermagic;
 
 import android.content.DialogInterface;
 
-final class UndoDialogListener implements DialogInterface.OnClickListener {
-	UndoDialogListener(ImageSaver saver) {
+final class WallpaperCancelListener implements DialogInterface.OnClickListener {
+	WallpaperCancelListener(ImageSaver saver) {
 		imageSaver = saver;
 	}
 

@@ -2,9 +2,9 @@ package com.cloud.markermagic;
 
 import android.content.DialogInterface;
 
-final class ColorPickListener implements DialogInterface.OnClickListener {
+final class EditionChoiceListener implements DialogInterface.OnClickListener {
 	private final MarkerMagic act;
-	ColorPickListener(MarkerMagic Act) { act = Act; }
+	EditionChoiceListener(MarkerMagic Act) { act = Act; }
 	public final void onClick(DialogInterface dialog, int item) {
 		// Item 0 selects edition 0; item n maps to installedEditions index n-1.
 		if (item==0) MarkerMagic.edition = 0;

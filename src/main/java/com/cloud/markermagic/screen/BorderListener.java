@@ -6,11 +6,11 @@ import android.widget.Button;
 /**
  * Selects the border brush from the clicked Button, then dismisses.
  */
-final class ThirdChoiceListener implements View.OnClickListener {
+final class BorderListener implements View.OnClickListener {
 	
 	private BrushesDialog dialog;
 	
-	ThirdChoiceListener(BrushesDialog popup) {
+	BorderListener(BrushesDialog popup) {
 		this.dialog = popup;
 	}
 

@@ -2,8 +2,8 @@ package com.cloud.markermagic;
 
 import android.content.DialogInterface;
 
-final class ExitDialogListener implements DialogInterface.OnClickListener {
-	ExitDialogListener(MarkerMagic main) {
+final class InstallAddonListener implements DialogInterface.OnClickListener {
+	InstallAddonListener(MarkerMagic main) {
 		this.magic = main;
 	}
 

@@ -2,8 +2,8 @@ package com.cloud.markermagic;
 
 import android.view.View;
 
-final class OptionConfirmListener implements View.OnClickListener {
-	OptionConfirmListener(MmsOptionDialog tho) {
+final class SecondOptionListener implements View.OnClickListener {
+	SecondOptionListener(MmsOptionDialog tho) {
 		dialog = tho;
 	}
 

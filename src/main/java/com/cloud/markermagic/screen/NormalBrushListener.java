@@ -6,11 +6,11 @@ import android.widget.Button;
 /**
  * Selects the normal brush from the clicked Button, then closes the dialog.
  */
-final class FirstChoiceListener implements View.OnClickListener {
+final class NormalBrushListener implements View.OnClickListener {
 
 		private BrushesDialog dialog;
 		
-		FirstChoiceListener(BrushesDialog popup) {
+		NormalBrushListener(BrushesDialog popup) {
 			this.dialog = popup;
 		}
 		

@@ -1,10 +1,10 @@
 package com.cloud.markermagic;
 
-final class ThemeChangeListener implements BackgroundChoiceListener
+final class BackgroundChangeListener implements BackgroundChoiceListener
 {
   private MyView view;
   
-  ThemeChangeListener(MyView v)
+  BackgroundChangeListener(MyView v)
   {
     view = v;
   }

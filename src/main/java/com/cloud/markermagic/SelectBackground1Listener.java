@@ -6,10 +6,10 @@ import android.view.View;
  * OnClick Listener that passes choice 1 to the NewImageDialog's listener
  */
 
-final class ChoiceClickListener implements View.OnClickListener{
+final class SelectBackground1Listener implements View.OnClickListener{
 	private NewImageDialog dlg;
 
-	ChoiceClickListener(NewImageDialog dialog) {
+	SelectBackground1Listener(NewImageDialog dialog) {
 		dlg = dialog;
 	}
 
