@@ -10,7 +10,7 @@ import android.graphics.Paint;
 public final class BlurBrush extends Brush {
 	public BlurBrush(BrushManager mgr) {
 		super(mgr);
-		size = 0;
+		slot = 0;
 		radius = 3;
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
@@ -38,19 +38,19 @@ public final class BlurBrush extends Brush {
 	}
 
 	@Override
-	public final void prepare() {
-		padding = color;
-		gap = lastColor;
-		anchor = radius;
+	public final void saveState() {
+		savedColor = color;
+		savedLastColor = lastColor;
+		savedRadius = radius;
 	}
 
 	@Override
-	public final void redraw() {
-		// Restores what prepare saved and reapplies colour, blur and widths, since replaying other
-		// entries may have changed them.
-		color = padding;
-		lastColor = gap;
-		radius = anchor;
+	public final void restoreState() {
+		// Restores what saveState saved and reapplies colour, blur and widths, since replaying
+		// other entries may have changed them.
+		color = savedColor;
+		lastColor = savedLastColor;
+		radius = savedRadius;
 		strokePaint.setColor(color);
 		strokePaint.setMaskFilter(blurFilter);
 		fillPaint.setColor(Color.WHITE);
@@ -59,8 +59,8 @@ public final class BlurBrush extends Brush {
 
 	@Override
 	public final void setSize(int value) {
-		// offsetX keeps the previous size step before radius is overwritten.
-		offsetX = radius;
+		// lastRadius keeps the previous size step before radius is overwritten.
+		lastRadius = radius;
 		radius = value;
 		// Core stroke width, glow stroke width and blur radius per size step
 		int w1 = (int) (1.0f * MarkerMagic.density + 0.5f);

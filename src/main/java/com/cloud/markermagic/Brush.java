@@ -18,20 +18,20 @@ public class Brush {
 	public int color;
 	public int lastColor;
 	Drawable icon;
-	int size;
+	int slot;
 	public int radius;
 	public Paint fillPaint;
 	public Paint strokePaint;
-	public int offsetX;
-	int padding;
-	int gap;
-	int anchor;
+	public int lastRadius;
+	int savedColor;
+	int savedLastColor;
+	int savedRadius;
 
 	public Brush(BrushManager owner) { this.owner = owner;}
 /** Hook for subclasses; does nothing here */
 	public void reset() {}
 
-	public final int getSize() { return size; }
+	public final int getSlot() { return slot; }
 
 	public int getRadius() { return radius; }
 
@@ -61,9 +61,9 @@ public class Brush {
 
 	public Drawable getIcon() { return icon;	}
 	// Hook for subclasses; does nothing here
-	public void prepare() {}
+	public void saveState() {}
 	// Hook for subclasses; does nothing here
-	public void redraw() {}
+	public void restoreState() {}
 /** Notify the owning BrushManager */
 	public final void requestRedraw() {
 		// owner must be non-null, or every color change throws.

@@ -15,7 +15,7 @@ final class BrushChoiceHandler implements BrushChoiceListener
   public final void onBrushChosen(int group, int index)
   {
     if (group == 0) {
-      if ((view.board.getToolManager().getCurrent().getSize() != 0) && (view.board.getToolManager().getCurrent().getSize() != 1)) {
+      if ((view.board.getToolManager().getCurrent().getSlot() != 0) && (view.board.getToolManager().getCurrent().getSlot() != 1)) {
         view.board.setToolType(0);
       }
       view.board.getBrush().setSize(index);

@@ -5,17 +5,17 @@ import com.cloud.markermagic.screen.DrawScreen;
 import com.cloud.markermagic.screen.ToolbarScreen;
 
 /**
- * Owns the brush slots. Each brush's size field equals its slot number, and saveState relies on
+ * Owns the brush slots. Each brush's slot field equals its slot number, and saveState relies on
  * this.
  */
 public final class BrushManager {
 	private Brush[] brushes;
 
 	/**
-	 * Entry i is both the size and the slot of image brush i + 2, so the values must stay 2 to 13
+	 * Entry i is the slot of image brush i + 2, so the values must stay 2 to 13
 	 * in order.
 	 */
-	private int[] brushSizes = { 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+	private int[] brushSlots = { 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
 
 	private int index;
 
@@ -52,7 +52,7 @@ public final class BrushManager {
 		brushes[1] = new PenBrush(this);
 		// Slots 2 to 13 hold image brushes with file indexes 1 to 12.
 		for (int i = 0; i < brushes.length - 2; i++) {
-			brushes[i + 2] = new ImageBrush(this, context, brushSizes[i], i + 1);
+			brushes[i + 2] = new ImageBrush(this, context, brushSlots[i], i + 1);
 		}
 		current = this.brushes[0];
 		for (int i = 0; i < brushes.length; i++) {
@@ -93,16 +93,16 @@ public final class BrushManager {
 	}
 
 	public final void saveState() {
-		// Saves the slot through size, while prepare saves that brush's own settings. restoreState
+		// Saves the slot, while the brush's saveState saves that brush's own settings. restoreState
 		// undoes both.
-		savedIndex = current.size;
-		current.prepare();
+		savedIndex = current.slot;
+		current.saveState();
 	}
 
 	public final void restoreState() {
 		// Reselects the saved slot even if a replay selected other brushes in between.
 		current = brushes[savedIndex];
-		current.redraw();
+		current.restoreState();
 		notifyListeners();
 	}
 

@@ -16,9 +16,9 @@ public final class ImageBrush extends Brush {
 	 * index picks the file extra_brush_<index>.png in the theme directory. BrushManager passes 1
 	 * to 12.
 	 */
-	public ImageBrush(BrushManager mgr, Context context, int theSize, int index) {
+	public ImageBrush(BrushManager mgr, Context context, int theSlot, int index) {
 		super(mgr);
-		size = theSize;
+		slot = theSlot;
 		this.brushIndex = index;
 		radius = (int) (2.0f * MarkerMagic.density);
 		color = Color.RED;
@@ -52,25 +52,26 @@ public final class ImageBrush extends Brush {
 	}
 
 	@Override
-	public final void prepare() {
-		// prepare and redraw copy color, lastColor and radius out and back in matching pairs.
-		padding = color;
-		gap = lastColor;
-		anchor = radius;
+	public final void saveState() {
+		// saveState and restoreState copy color, lastColor and radius out and back in matching
+		// pairs.
+		savedColor = color;
+		savedLastColor = lastColor;
+		savedRadius = radius;
 	}
 
 	@Override
-	public final void redraw() {
-		color = padding;
-		lastColor = gap;
-		radius = anchor;
+	public final void restoreState() {
+		color = savedColor;
+		lastColor = savedLastColor;
+		radius = savedRadius;
 		setSize(radius);
 	}
 
 	@Override
 	public final void setSize(int value) {
-		// offsetX keeps the previous size step before it is replaced.
-		offsetX = radius;
+		// lastRadius keeps the previous size step before it is replaced.
+		lastRadius = radius;
 		radius = value;
 		requestRedraw();
 	}

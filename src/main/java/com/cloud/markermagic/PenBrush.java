@@ -11,7 +11,7 @@ import android.graphics.Paint;
 public final class PenBrush extends Brush {
 	public PenBrush(BrushManager mgr) {
 		super(mgr);
-		size = 1;
+		slot = 1;
 		color = Color.BLACK;
 		radius = 4;
 		fillPaint = new Paint();
@@ -56,20 +56,20 @@ public final class PenBrush extends Brush {
 	}
 
 	@Override
-	public final void prepare() {
-		anchor = radius;
+	public final void saveState() {
+		savedRadius = radius;
 	}
 
 	@Override
-	public final void redraw() {
-		radius = anchor;
+	public final void restoreState() {
+		radius = savedRadius;
 		setSize(radius);
 	}
 
 	@Override
 	public final void setSize(int value) {
-		// offsetX keeps the previous size step before radius is overwritten.
-		offsetX = radius;
+		// lastRadius keeps the previous size step before radius is overwritten.
+		lastRadius = radius;
 		radius = value;
 		// Core stroke width and blurred stroke width per size step
 		int w1 = (int) (1.0f * MarkerMagic.density + 0.5f);

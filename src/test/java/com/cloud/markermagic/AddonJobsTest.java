@@ -59,7 +59,7 @@ public class AddonJobsTest extends AppTest {
 		click(R.id.button4);
 		click(R.id.button3);
 		assertEquals(Color.rgb(0, 20, 0), background(50, 200));
-		assertEquals(0, view.getBoard().getBrush().getSize());
+		assertEquals(0, view.getBoard().getBrush().getSlot());
 	}
 
 	private IntentForResult installerRequest() {
@@ -126,7 +126,7 @@ public class AddonJobsTest extends AppTest {
 		pickInBrushesDialog(R.id.extrabrush_2);
 		click(R.id.button3);
 		assertEquals(Color.BLUE, overlay(5, 5));
-		assertEquals(3, view.getBoard().getBrush().getSize());
+		assertEquals(3, view.getBoard().getBrush().getSlot());
 	}
 
 	@Test

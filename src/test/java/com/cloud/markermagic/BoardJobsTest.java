@@ -83,9 +83,9 @@ public class BoardJobsTest extends AppTest {
 		// black selects the pen; Color then returns to the glow brush
 		click(R.id.button1);
 		tap(250, 115);
-		assertEquals(1, view.getBoard().getBrush().getSize());
+		assertEquals(1, view.getBoard().getBrush().getSlot());
 		click(R.id.button1);
-		assertEquals(0, view.getBoard().getBrush().getSize());
+		assertEquals(0, view.getBoard().getBrush().getSlot());
 		assertEquals(9, view.state);
 
 		// a release near the bottom leaves; Back leaves too

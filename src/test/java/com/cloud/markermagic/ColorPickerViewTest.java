@@ -20,7 +20,7 @@ public class ColorPickerViewTest extends AppTest {
 		// where the rows overlap the top row wins: cyan, not black (the pen)
 		tap(250, 80);
 		assertEquals(0xff00ffff, view.getBoard().getBrush().getColor());
-		assertEquals(0, view.getBoard().getBrush().getSize());
+		assertEquals(0, view.getBoard().getBrush().getSlot());
 	}
 
 	@Test

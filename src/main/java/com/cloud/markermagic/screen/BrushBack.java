@@ -77,11 +77,11 @@ public class BrushBack extends ImageView {
     @Override
     public void onDraw(final Canvas canvas) {
         // The black background is always drawn. The circles appear only once a brush manager is
-        // set and the brush size is 0.
+        // set and the brush is in slot 0.
         canvas.drawColor(Color.BLACK);
         if (ready) {
 
-            if (brush.getSize() == 0) {
+            if (brush.getSlot() == 0) {
                 canvas.drawColor(Color.BLACK);
                 canvas.save();
                 // Both circles are centered on the view's center, using integer division of its

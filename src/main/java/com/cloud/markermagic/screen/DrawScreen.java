@@ -257,9 +257,9 @@ public final class DrawScreen extends ViewContext implements BrushListener
 	{
 		this.brush = brush;
 	
-		// Sizes 0 and 1 are path brushes that take their paints from the brush. Other sizes stamp
+		// Slots 0 and 1 are path brushes that take their paints from the brush. Other slots stamp
 		// drawables and keep the previous paints, color and alpha.
-		if(brush.getSize() == 0 || brush.getSize() == 1)
+		if(brush.getSlot() == 0 || brush.getSlot() == 1)
 		{
 			fillPaint = brush.getFillPaint();
 			strokePaint = brush.getStrokePaint();
@@ -401,7 +401,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 				lastX = tx;
 				lastY = ty;
 
-				if( brush.getSize() == 0 || brush.getSize() == 1)
+				if( brush.getSlot() == 0 || brush.getSlot() == 1)
 				{
 					currentPath.reset();
 					currentPath.moveTo(tx, ty);
@@ -425,7 +425,7 @@ public final class DrawScreen extends ViewContext implements BrushListener
 					float dx = Math.abs(tx - lastX);
 					float dy = Math.abs(ty - lastY);
 					
-					if( brush.getSize() == 0 || brush.getSize() == 1)
+					if( brush.getSlot() == 0 || brush.getSlot() == 1)
 					{
 						if(pendingSegment)
 						{
@@ -490,16 +490,16 @@ public final class DrawScreen extends ViewContext implements BrushListener
 				// stays on the overlay but is not put in history.
 				if(moved)
 				{
-					if( brush.getSize() == 0 || brush.getSize() == 1)
+					if( brush.getSlot() == 0 || brush.getSlot() == 1)
 					{
 						// History gets a copy of the path because currentPath is reset below.
 						overlayCanvas.drawPath(currentPath, strokePaint);
 						overlayCanvas.drawPath(currentPath, fillPaint);
 						// Put on stack
-						history.push(new MarkerShape(brush.getSize(), new Path(currentPath), color, brushSize));
+						history.push(new MarkerShape(brush.getSlot(), new Path(currentPath), color, brushSize));
 						
 					} else
-						history.push(brush.getSize(), new PointList(pathRecorder), color, brushSize);
+						history.push(brush.getSlot(), new PointList(pathRecorder), color, brushSize);
 				}
 
 				// These flags are reset on every UP, so the next stroke starts clean.

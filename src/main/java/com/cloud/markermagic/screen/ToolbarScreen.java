@@ -328,8 +328,8 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 	 */
 	@Override
 	public final void onBrushChanged(Brush properties) {
-		// A size of 0 shows the brush icon and 1 the eraser. A size of 2 or more maps to
-		// extraBrushes[size-2], and sizes past the array are ignored. A null array or entry
+		// Slot 0 shows the brush icon and 1 the eraser. A slot of 2 or more maps to
+		// extraBrushes[slot-2], and slots past the array are ignored. A null array or entry
 		// throws, which is swallowed below.
 		this.toolState = properties;
 		this.strokePaint = properties.getStrokePaint();
@@ -337,17 +337,17 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		this.strokeAlpha = properties.getRadius();
 		try {
 			brushPreview.setBrush(toolState);
-			if (toolState.getSize() == 0) {	// brush is default finger brush
+			if (toolState.getSlot() == 0) {	// brush is default finger brush
 				toolButtons[brushButtonIndex].setBackgroundResource(R.drawable.btn_brush);
-			} else if (toolState.getSize() == 1) {
+			} else if (toolState.getSlot() == 1) {
 				toolButtons[brushButtonIndex].setBackgroundResource(R.drawable.btn_eraser);
-			} else if (toolState.getSize() > 1) {
-				if (toolState.getSize() < extraBrushes.length + 2) {
-					Drawable drawable = extraBrushes[toolState.getSize() - 2];
+			} else if (toolState.getSlot() > 1) {
+				if (toolState.getSlot() < extraBrushes.length + 2) {
+					Drawable drawable = extraBrushes[toolState.getSlot() - 2];
 					float left = brushPreview.getLeft();
 					float top = brushPreview.getTop();
 	        	     drawable.setBounds((int) left, (int) top, (int) (left + brushPreview.getWidth()), (int) (top + brushPreview.getHeight()));
-	        	     brushPreview.setBackgroundDrawable(extraBrushes[toolState.getSize() - 2]);
+	        	     brushPreview.setBackgroundDrawable(extraBrushes[toolState.getSlot() - 2]);
 				}
 			}
 		} catch (NullPointerException npe) {	// not yet ready
@@ -377,9 +377,9 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 				
 					switch (index) {
 						case 0: // Color
-							// While the size is 1 (shown with the eraser icon), Color resets the
+							// While slot 1 is current (shown with the eraser icon), Color resets the
 							// brush index instead of opening color mode.
-							if (toolState.getSize() == 1) {
+							if (toolState.getSlot() == 1) {
 								brushModel.select(0);
 								view.switchMode(9);
 							} else {
@@ -451,8 +451,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		// check brushes
 		for (int index = 0; index < sizeButtons.length; index++) {
 			if (v == sizeButtons[index]) {
-				// The button index becomes the size, so the first two buttons give the sizes that
-				// onBrushChanged shows with the brush and eraser icons.
+				// The button index becomes the current brush's size step.
 				toolState.setSize(index);
 				view.switchMode(9);
 				brushSizeRow.setVisibility(View.GONE);
