@@ -6,9 +6,9 @@ final class DismissListener implements View.OnClickListener
 {
   private NewImageDialog dialog;
   
-  DismissListener(NewImageDialog nid)
+  DismissListener(NewImageDialog dialog)
   {
-    dialog = nid;
+    this.dialog = dialog;
   }
   
   @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class EditionChoiceListener implements DialogInterface.OnClickListener {
 	private final MarkerMagic act;
-	EditionChoiceListener(MarkerMagic Act) { act = Act; }
+	EditionChoiceListener(MarkerMagic activity) { act = activity; }
 	public final void onClick(DialogInterface dialog, int item) {
 		// Item 0 selects edition 0; item n maps to installedEditions index n-1.
 		if (item==0) MarkerMagic.edition = 0;

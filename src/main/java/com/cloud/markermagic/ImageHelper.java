@@ -141,12 +141,12 @@ public final class ImageHelper
 	/**
 	 * Load file details for image specified by an URI
 	 * @param uri Source image's URI
-	 * @param Act Current activity, for querying and managing cursor
+	 * @param activity Current activity, for querying and managing cursor
 	 *
 	 */
-	public static void readImageInfo(Uri uri,Activity Act){
+	public static void readImageInfo(Uri uri,Activity activity){
 		try {
-			Cursor c  = Act.managedQuery(uri, null, null, null, null);
+			Cursor c  = activity.managedQuery(uri, null, null, null, null);
 			if (c!=null) {
 				int cursName 		 = c.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 				int cursFormat 		 = c.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
@@ -196,14 +196,14 @@ public final class ImageHelper
 	/**
 	 * Test if imageID corresponds to a "Marker Magic" image
 	 * @param imageUri URI of image
-	 * @param Act Current activity, for querying and managing cursor
+	 * @param activity Current activity, for querying and managing cursor
 	 * @return true if the image's description is "MagicMarkerImage" or starts with "letter"
 	 */
 	@SuppressWarnings("deprecation")
-	public static boolean isMarkerImage(Uri imageUri,Activity Act){
+	public static boolean isMarkerImage(Uri imageUri,Activity activity){
 		try {
-			Cursor cursor = Act.getContentResolver().query(imageUri, null, null, null, null);
-			Act.startManagingCursor(cursor);
+			Cursor cursor = activity.getContentResolver().query(imageUri, null, null, null, null);
+			activity.startManagingCursor(cursor);
 			// A missing column throws, and so does a null cursor. Both are caught and return
 			// false.
 			int      imageColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DESCRIPTION);
@@ -231,11 +231,11 @@ public final class ImageHelper
 
 	/**
 	 * Save the board's image to a private local file
-	 * @param Act Current activity, from which we are calling this method
+	 * @param activity Current activity, from which we are calling this method
 	 * @param board View from where the image is saved
 	 */
-	public static void saveLatestImage(MarkerMagic Act,MyView board){
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Act);
+	public static void saveLatestImage(MarkerMagic activity,MyView board){
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		boolean alreadySaved = preferences.getBoolean("lastfilesaved",false);
 		if (alreadySaved) return;
 		SharedPreferences.Editor editor = preferences.edit();
@@ -251,7 +251,7 @@ public final class ImageHelper
 			try {
 				FileOutputStream fOut2 = null;
 				// The PNG goes to app-private storage under the name "latestfilesaved".
-				fOut2 = Act.openFileOutput("latestfilesaved",Context.MODE_PRIVATE);
+				fOut2 = activity.openFileOutput("latestfilesaved",Context.MODE_PRIVATE);
 				if (bitmap!=null)bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut2);
 				fOut2.close();
 				editor.putBoolean("latestfilesaved",true);

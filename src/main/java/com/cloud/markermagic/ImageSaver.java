@@ -178,11 +178,11 @@ public final class ImageSaver implements OptionCallback, NameCallback
       }
     } else {
       // Made only when the folder is empty or can't be listed.
-      File nomEdia = new File(appDir, ".nomedia");
-      nomEdia.getParentFile().mkdirs();
+      File noMedia = new File(appDir, ".nomedia");
+      noMedia.getParentFile().mkdirs();
       try
       {
-        nomEdia.createNewFile();
+        noMedia.createNewFile();
       }
       catch (IOException e)
       {
@@ -334,10 +334,10 @@ public final class ImageSaver implements OptionCallback, NameCallback
   }
   
   @Override
-  public final void onOptionPicked(int option, boolean doRemeber)
+  public final void onOptionPicked(int option, boolean remember)
   {
     // A remembered choice makes later shares skip the option dialog.
-    if (doRemeber) MarkerMagic.mmsChoice = option;
+    if (remember) MarkerMagic.mmsChoice = option;
     if (option == 2)
     {
       // Turns the intent built in shareImage into a generic SEND; it needs shareImage to have run

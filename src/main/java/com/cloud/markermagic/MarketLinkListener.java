@@ -7,7 +7,7 @@ import android.net.Uri;
 
 final class MarketLinkListener implements DialogInterface.OnClickListener {
 	private final MarkerMagic act;
-	MarketLinkListener(MarkerMagic Act) {act = Act;  }
+	MarketLinkListener(MarkerMagic activity) { act = activity; }
 	public final void onClick(DialogInterface dialog, int which) {
         // The chooser dialog is closed before leaving the app.
         dialog.dismiss();

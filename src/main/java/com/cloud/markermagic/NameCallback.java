@@ -4,5 +4,5 @@ public interface NameCallback {
 	/**
 	 * Receives the chosen name, or "_canceled" when the user cancels.
 	 */
-	public abstract void onNameChosen(String name) ;
+	void onNameChosen(String name);
 }

@@ -29,10 +29,10 @@ public final class SaveNameDialog extends Dialog {
 
 	private String currentName;
 
-	public SaveNameDialog(Context context, NameCallback name_callback) {
+	public SaveNameDialog(Context context, NameCallback callback) {
 		super(context);
 		this.context = context;
-		this.callback = name_callback;
+		this.callback = callback;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.cloud.markermagic;
 import android.view.View;
 
 final class SecondOptionListener implements View.OnClickListener {
-	SecondOptionListener(MmsOptionDialog tho) {
-		dialog = tho;
+	SecondOptionListener(MmsOptionDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class SelectBackground0Listener implements View.OnClickListener
 {
   private NewImageDialog dialog;
   
-  SelectBackground0Listener(NewImageDialog nid)
+  SelectBackground0Listener(NewImageDialog dialog)
   {
-    dialog = nid;
+    this.dialog = dialog;
   }
   
   @Override

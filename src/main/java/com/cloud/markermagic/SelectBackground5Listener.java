@@ -3,8 +3,8 @@ package com.cloud.markermagic;
 import android.view.View;
 
 final class SelectBackground5Listener implements View.OnClickListener {
-	SelectBackground5Listener(NewImageDialog tho) {
-		dialog = tho;
+	SelectBackground5Listener(NewImageDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

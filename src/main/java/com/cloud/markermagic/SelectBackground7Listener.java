@@ -6,9 +6,9 @@ final class SelectBackground7Listener implements View.OnClickListener
 {
   private NewImageDialog dialog;
   
-  SelectBackground7Listener(NewImageDialog nid)
+  SelectBackground7Listener(NewImageDialog dialog)
   {
-    dialog = nid;
+    this.dialog = dialog;
   }
   
   @Override

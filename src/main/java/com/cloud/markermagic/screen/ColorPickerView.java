@@ -123,14 +123,14 @@ public final class ColorPickerView {
 	 * Creates the full-screen color picker
 	 * 
 	 * @param context Context to base picker on
-	 * @param mCanvas Canvas to draw it on
-	 * @param usetextDrawable Initial background drawable, replaced by the color picker basis
-	 * @param colorPicker Drawable shown over the wheel center
+	 * @param view Board view to draw it on
+	 * @param basisDrawable Initial background drawable, replaced by the color picker basis
+	 * @param lensDrawable Drawable shown over the wheel center
 	 * @param brushes Initialized paint brushes for the current edition
 	 */
-	public ColorPickerView(final Context context, final MyView mCanvas, final Drawable usetextDrawable, final Drawable colorPicker,
+	public ColorPickerView(final Context context, final MyView view, final Drawable basisDrawable, final Drawable lensDrawable,
 			final BrushManager brushes) {
-		canvasView = mCanvas;
+		canvasView = view;
 		// dp values scaled by density. At density 1.5 the radius is 48 and the center is (240,
 		// 420). These fields are static, so each new picker overwrites them for every instance.
 		wheelRadius = (int) (32 * MarkerMagic.density);
@@ -138,10 +138,9 @@ public final class ColorPickerView {
 		wheelCenterY = (int) (280 * MarkerMagic.density);
 		
 		brushBanner = context.getResources().getDrawable(R.drawable.mmbanner);
-		final Drawable d = brushBanner;
 		// Centers the banner horizontally and places its bottom edge at the bottom of the long
 		// side.
-		StorageUtils.setBoundsCentered(d, MarkerMagic.shortSide / 2, MarkerMagic.longSide - brushBanner.getIntrinsicHeight() / 2, brushBanner.getIntrinsicWidth(), brushBanner.getIntrinsicHeight());
+		StorageUtils.setBoundsCentered(brushBanner, MarkerMagic.shortSide / 2, MarkerMagic.longSide - brushBanner.getIntrinsicHeight() / 2, brushBanner.getIntrinsicWidth(), brushBanner.getIntrinsicHeight());
 		bannerBounds = brushBanner.copyBounds();
 		
 		helpText = context.getResources().getDrawable(R.drawable.usetext);
@@ -155,13 +154,13 @@ public final class ColorPickerView {
 
 		final Shader s = new SweepGradient(0, 0, swatchGradient, null);
 
-		wheelDrawable = usetextDrawable;
+		wheelDrawable = basisDrawable;
 		wheelDrawable = context.getResources().getDrawable(R.drawable.colorpickerbasis5);
 		// Positions are in the 320x480 dp layout shifted by -MarkerMagic.offsetX/Y. onTouch adds
 		// the offsets back before comparing touches.
 		wheelDrawable.setBounds(-MarkerMagic.offsetX, -MarkerMagic.offsetY, -MarkerMagic.offsetX + (int) (baseWidth * MarkerMagic.density), -MarkerMagic.offsetY + (int) (baseHeight * MarkerMagic.density));
 		
-		selectorDrawable = colorPicker;
+		selectorDrawable = lensDrawable;
 		
 		selectorDrawable.setBounds(-MarkerMagic.offsetX + (wheelCenterX - wheelRadius), -MarkerMagic.offsetY + (wheelCenterY - wheelRadius), -MarkerMagic.offsetX + (wheelCenterX + wheelRadius), -MarkerMagic.offsetY + (wheelCenterY + wheelRadius));
 		
@@ -202,19 +201,19 @@ public final class ColorPickerView {
 	 */
 	private Rect hitSwatch(final float x, final float y) {
 		// There are two rows of four swatches, matching swatchColors 0-3 and 4-7. The touch is
-		// converted to layout coordinates by adding the offsets. borderBottom is the horizontal
-		// step and borderRight the top margin. At density 1 and scale 1, the top row spans x
-		// 16-96, 96-156, 156-216 and 216-296, starting at y 15. The first and last swatch of each
-		// row are 80 wide, the others 60.
+		// converted to layout coordinates by adding the offsets. swatchStepX is the horizontal
+		// step, swatchStepY the row step and swatchTop the top margin. At density 1 and scale 1,
+		// the top row spans x 16-96, 96-156, 156-216 and 216-296, starting at y 15. The first and
+		// last swatch of each row are 80 wide, the others 60.
 		final int xOff = MarkerMagic.offsetX;
 		final int yOff = MarkerMagic.offsetY;
-		int swatchTopMargin = 0;
+		int row = 0;
 		
-		final float brushLength = x + xOff;
-		final float brushWidth = y + yOff;
-		final int borderRight = (int) (15 * MarkerMagic.density * scale);
-		final int borderBottom = (int) (60 * MarkerMagic.density * scale);
-		final int borderTop = (int) (60 * MarkerMagic.density * scale);
+		final float layoutX = x + xOff;
+		final float layoutY = y + yOff;
+		final int swatchTop = (int) (15 * MarkerMagic.density * scale);
+		final int swatchStepX = (int) (60 * MarkerMagic.density * scale);
+		final int swatchStepY = (int) (60 * MarkerMagic.density * scale);
 		// Comparisons are strict, so a touch exactly on an edge misses. The top row is checked
 		// first, so where its 80-high swatches overlap the second row (y 75-95 at density 1), the
 		// top row wins.
@@ -227,17 +226,17 @@ public final class ColorPickerView {
 			if (i == 0 || i == 3) {
 				width = (int) (80 * MarkerMagic.density * scale);
 			}
-			if (brushLength > xPos + borderBottom * i && brushWidth > borderRight + borderTop * swatchTopMargin
-					&& brushLength < xPos + borderBottom * i + width
-					&& brushWidth < borderRight + borderTop * swatchTopMargin + width) {
+			if (layoutX > xPos + swatchStepX * i && layoutY > swatchTop + swatchStepY * row
+					&& layoutX < xPos + swatchStepX * i + width
+					&& layoutY < swatchTop + swatchStepY * row + width) {
 				selectedColor = swatchColors[i];
 				// The returned rect is 2 px wider and taller than the hit area.
-				return new Rect(xPos + borderBottom * i, borderRight + borderTop * swatchTopMargin, xPos + borderBottom * i
-						+ width + 2, borderRight + borderTop * swatchTopMargin + width + 2);
+				return new Rect(xPos + swatchStepX * i, swatchTop + swatchStepY * row, xPos + swatchStepX * i
+						+ width + 2, swatchTop + swatchStepY * row + width + 2);
 			}
 		}
 		
-		swatchTopMargin = 1;
+		row = 1;
 		for (int i = 4; i < 8; i++) {
 			int swatchLeft = (int) (36 * MarkerMagic.density);
 			if (i == 4) {
@@ -247,13 +246,13 @@ public final class ColorPickerView {
 			if (i == 4 || i == 7) {
 				swatchSize = (int) (80 * MarkerMagic.density * scale);
 			}
-			if (brushLength > swatchLeft + borderBottom * (i - 4) && brushWidth > borderRight + borderTop * swatchTopMargin
-					&& brushLength < swatchLeft + borderBottom * (i - 4) + swatchSize
-					&& brushWidth < borderRight + borderTop * swatchTopMargin + swatchSize) {
+			if (layoutX > swatchLeft + swatchStepX * (i - 4) && layoutY > swatchTop + swatchStepY * row
+					&& layoutX < swatchLeft + swatchStepX * (i - 4) + swatchSize
+					&& layoutY < swatchTop + swatchStepY * row + swatchSize) {
 				selectedColor = swatchColors[i];
-				return new Rect(swatchLeft + borderBottom * (i - 4), borderRight + borderTop * swatchTopMargin, swatchLeft + borderBottom
+				return new Rect(swatchLeft + swatchStepX * (i - 4), swatchTop + swatchStepY * row, swatchLeft + swatchStepX
 						* (i - 4)
-						+ swatchSize + 2, borderRight + borderTop * swatchTopMargin + swatchSize + 2);
+						+ swatchSize + 2, swatchTop + swatchStepY * row + swatchSize + 2);
 			}
 		}
 
@@ -310,14 +309,13 @@ public final class ColorPickerView {
         if (!MarkerMagic.adsDisabled && !MarkerMagic.adFree && !canvasView.hasAddon() && e.getAction() == MotionEvent.ACTION_DOWN && bannerBounds.contains((int)e.getX(), (int)e.getY())) {
             Uri uri = Uri.parse("market://details?id=com.example.app");
             try {
-                context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e1) {
                 Toast.makeText(context, "Going to Market failed", Toast.LENGTH_SHORT).show();
             }
         } else if (e.getY() < brushBarY) {
-            // 0 and 2 are ACTION_DOWN and ACTION_MOVE, so the swatch under the finger is tracked
-            // while dragging.
-            if ((e.getAction() == 0) || (e.getAction() == 2)) {
+            // The swatch under the finger is tracked while dragging.
+            if ((e.getAction() == MotionEvent.ACTION_DOWN) || (e.getAction() == MotionEvent.ACTION_MOVE)) {
                 selectedRect = hitSwatch(e.getX(), e.getY());
             } else if ((e.getAction() == MotionEvent.ACTION_UP)
                     && (selectedRect != null)) {
@@ -334,8 +332,8 @@ public final class ColorPickerView {
             // Clears any swatch picked earlier, so a later ACTION_UP above brushBarY does not
             // apply it.
             selectedRect = null;
-            // 1 is ACTION_UP; a release within 50 dp of the bottom calls switchMode(9).
-            if ((e.getAction() == 1) && (e.getY() > MarkerMagic.longSide - 50 * MarkerMagic.density)) {
+            // A release within 50 dp of the bottom calls switchMode(9).
+            if ((e.getAction() == MotionEvent.ACTION_UP) && (e.getY() > MarkerMagic.longSide - 50 * MarkerMagic.density)) {
                 canvasView.switchMode(9);
             } else {
                 // dx and dy are relative to the wheel center in layout coordinates.
@@ -372,14 +370,13 @@ public final class ColorPickerView {
                             float angle = (float) Math.atan2(dy, dx) / 6.283185F;
                             if (angle < 0.0F)
                                 angle += 1.0F;
-                            Paint paint = indicatorPaint;
                             int[] colors = this.swatchGradient;
-                            int j;
+                            int color;
 
                             if (angle <= 0.0F)
-                                j = colors[0];
+                                color = colors[0];
                             else if (angle >= 1.0F)
-                                j = colors[(colors.length - 1)];
+                                color = colors[(colors.length - 1)];
                             else {
                                 // angle is below 1, so the index is 0..5 and index + 1 stays
                                 // inside the 7-entry array.
@@ -389,11 +386,11 @@ public final class ColorPickerView {
                                 int a = lerpInt(Color.alpha(c1), Color.alpha(c2), p);
                                 int r = lerpInt(Color.red(c1), Color.red(c2), p);
                                 int g = lerpInt(Color.green(c1), Color.green(c2), p);
-                                j = lerpInt(Color.blue(c1), Color.blue(c2), p);
+                                int b = lerpInt(Color.blue(c1), Color.blue(c2), p);
 
-                                j = Color.argb(a, r, g, j);
+                                color = Color.argb(a, r, g, b);
                             }
-                            paint.setColor(j);
+                            indicatorPaint.setColor(color);
                             break;
                         // Only a gesture that began in the center applies the color on release,
                         // wherever in the 100 dp area the finger lifts.

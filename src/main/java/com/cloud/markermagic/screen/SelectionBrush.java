@@ -32,16 +32,16 @@ public final class SelectionBrush extends ViewContext {
 	private int width;
 	
 	/** Tool width */
-	private int y;
+	private int toolWidth;
 	
 	/** Scaled tool height */
-	private int x;
+	private int toolHeight;
 	
 	/** Drawable for the selection */
 	private Drawable selectionDrawable;
 	
 	/** Paint bottom drawable */ 
-	private Drawable d;
+	private Drawable bottomDrawable;
 	
 	/** Selection paint */
     private static Paint selectionPaint;
@@ -69,44 +69,44 @@ public final class SelectionBrush extends ViewContext {
      * Loads the selection icons and assigns them drawable positions
      * 
      * @param context Context to use when drawing brush icons
-     * @param mCanvas Canvas to draw icons onto
+     * @param view Canvas to draw icons onto
      * @param brush
      */
-    public SelectionBrush(final Context context, final MyView mCanvas, final Brush brush) {
+    public SelectionBrush(final Context context, final MyView view, final Brush brush) {
     	// The superclass stores the application context in this.context, which the drawables below
     	// are loaded from.
-    	super(context, mCanvas);
+    	super(context, view);
         this.brush = brush;
         brushIndex = this.brush.getRadius();
         // src and selectionPaint are static, so every new instance replaces the ones all instances
         // share.
         src = new Rect();
         selectionDrawable = this.context.getResources().getDrawable(R.drawable.selectiepenseel4);
-        d = this.context.getResources().getDrawable(R.drawable.onderpenseel_single);
+        bottomDrawable = this.context.getResources().getDrawable(R.drawable.onderpenseel_single);
 
         selectionPaint = new Paint();
 
-        x = ToolbarScreen.iconSize;
-        y = ToolbarScreen.buttonSpan;
-        // x is the tool height times 1.5, truncated; a height of 41 gives 61.
-        x = (int) (x * 1.5f);
+        toolHeight = ToolbarScreen.iconSize;
+        toolWidth = ToolbarScreen.buttonSpan;
+        // toolHeight is the icon size times 1.5, truncated; a size of 41 gives 61.
+        toolHeight = (int) (toolHeight * 1.5f);
 
         // 8 dp gap between the drawable and the tool
         int selectionToolBottomMargin = (int) (MarkerMagic.density * 8 + 0.5f); 
         left = ToolbarScreen.slot2X;
         top = ToolbarScreen.slot2Y;
         height = (int) (199 * MarkerMagic.density);
-        width = y;
+        width = toolWidth;
         // The bottom drawable sits wholly above the tool, with an 8 dp gap. At density 1 with
         // toolTop 400 it spans y 193 to 392.
         boundsTop = top - selectionToolBottomMargin - height;
         boundsLeft = left;
         
-        // width equals y, so centeredX ends up equal to left.
+        // width equals toolWidth, so centeredX ends up equal to left.
         centeredX = left + width / 2;
-        centeredX -= y / 2;
+        centeredX -= toolWidth / 2;
 
-        d.setBounds(boundsLeft, boundsTop, boundsLeft + width, boundsTop + height);
+        bottomDrawable.setBounds(boundsLeft, boundsTop, boundsLeft + width, boundsTop + height);
 
     }
 }

@@ -28,13 +28,13 @@ public class ViewContext {
 	 * Stores the application context and view
 	 * 
 	 * @param context
-	 * @param mCanvas
+	 * @param view
 	 */
-	public ViewContext(final Context context, final MyView mCanvas) {
+	public ViewContext(final Context context, final MyView view) {
 		// Keeps the application context, not the one passed in, so this object does not hold on to
 		// an Activity. A null context throws.
 		this.context=context.getApplicationContext();
-		view = mCanvas;
+		this.view = view;
 		paint = new Paint();
 	}
 	
