@@ -24,9 +24,9 @@ public final class ImageBrush extends Brush {
 		color = Color.RED;
 		density = context.getResources().getDisplayMetrics().density;
 		File sd = Environment.getExternalStorageDirectory();
-		String path = String.valueOf(sd.getAbsolutePath())
+		String path = sd.getAbsolutePath()
 				+ MarkerMagic.themeDirectory;
-		icon = Drawable.createFromPath(String.valueOf(path) + "/extra_brush_"
+		icon = Drawable.createFromPath(path + "/extra_brush_"
 				+ index + ".png");
 	}
 
@@ -38,11 +38,9 @@ public final class ImageBrush extends Brush {
 	@Override
 	public final Drawable drawableAt(float x, float y) {
 		// Scales the intrinsic size by display density and centres the icon on the touch point.
-		float w = (float) icon.getIntrinsicWidth() * density;
-		float h = (float) icon.getIntrinsicHeight() * density;
-		float cx = x;
-		float cy = y;
-		StorageUtils.setBoundsCentered(icon, cx, cy, w, h);
+		float w = icon.getIntrinsicWidth() * density;
+		float h = icon.getIntrinsicHeight() * density;
+		StorageUtils.setBoundsCentered(icon, x, y, w, h);
 		return icon;
 	}
 

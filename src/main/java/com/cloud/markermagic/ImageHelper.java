@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
@@ -36,10 +35,8 @@ public final class ImageHelper
 		MarkerMagic.scrollY=0;
 		if (bitmap==null) finalImage=null; else {
 
-			// w holds the bitmap height and h its width; later steps keep this swap, so
-			// createScaledBitmap gets (h, w) as width and height.
-			int w = (int)bitmap.getHeight();
-			int h = (int)bitmap.getWidth();
+			int height = bitmap.getHeight();
+			int width = bitmap.getWidth();
 			/*
 			 * Check if any scaling is needed
 			 */
@@ -51,34 +48,34 @@ public final class ImageHelper
 				shortSide = MarkerMagic.longSide;
 				longSide = MarkerMagic.shortSide;
 			}
-			// For example, longSide 800 with w 1600 gives ratioA 0.5, and shortSide 480 with h 600
-			// gives ratioB 0.8.
-			float ratioA = (float) (longSide/w);
-			float ratioB = (float) (shortSide/h);
+			// For example, longSide 800 with height 1600 gives ratioA 0.5, and shortSide 480 with
+			// width 600 gives ratioB 0.8.
+			float ratioA = (float) (longSide/height);
+			float ratioB = (float) (shortSide/width);
 
 			// The smaller ratio is applied to both sides so both fit. In the example above the
-			// result is w 800, h 300. A ratio of 1 or more is never applied, so images are never
+			// result is height 800, width 300. A ratio of 1 or more is never applied, so images are never
 			// enlarged.
 			if ((ratioA<ratioB) && (ratioA<1)) {
-				w=(int)(ratioA*w);
-				h=(int)(ratioA*h);
+				height=(int)(ratioA*height);
+				width=(int)(ratioA*width);
 			} else {
 				if (ratioB<1) {
-					w=(int)(ratioB*w);
-					h=(int)(ratioB*h);
+					height=(int)(ratioB*height);
+					width=(int)(ratioB*width);
 				}
 			}
-			// Negative offsets center a smaller image. For example, shortSide 480 and h 300 give
+			// Negative offsets center a smaller image. For example, shortSide 480 and width 300 give
 			// scrollX -90.
-			if (h<shortSide) {
-				double padding = shortSide-h;
+			if (width<shortSide) {
+				double padding = shortSide-width;
 				MarkerMagic.scrollX = (int)-(padding)/2;
 			}
-			if (w<longSide) {
-				double padding = longSide-w;
+			if (height<longSide) {
+				double padding = longSide-height;
 				MarkerMagic.scrollY = (int)-(padding)/2;
 			}
-			Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, h, w, false);
+			Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, width, height, false);
 
 			// The input is recycled after scaling, so callers must not draw it again, unless
 			// createScaledBitmap handed back the input itself (same size).
@@ -107,15 +104,15 @@ public final class ImageHelper
 			originalImage = BitmapFactory.decodeStream(     bounds,null, options);
 			bounds.close();
 			int sampleSize=1;
-			int width = options.outHeight;
-			int height = options.outWidth;
+			int height = options.outHeight;
+			int width = options.outWidth;
 			final int w = MarkerMagic.shortSide;
 			final int h = MarkerMagic.longSide;
 			// Halves while the halved sides still cover both targets, so sampleSize stays a power
 			// of two. With shortSide 480 and longSide 800, a 3200x2400 source stops at 2.
-			while ( ((height <= width) || (height/2 >= w)) && (width/2 >= h) && (height/2 >= h) && (width/2 >= w) ){
-				height /= 2;
+			while ( ((width <= height) || (width/2 >= w)) && (height/2 >= h) && (width/2 >= h) && (height/2 >= w) ){
 				width /= 2;
+				height /= 2;
 				sampleSize *= 2;
 			}
 			options.inSampleSize = sampleSize;
@@ -135,7 +132,7 @@ public final class ImageHelper
 			e.printStackTrace();
 			originalImage=null;
 		}
-		return  (originalImage!=null)?originalImage:null;
+		return originalImage;
 	}
 
 	/**
@@ -246,14 +243,11 @@ public final class ImageHelper
 			Bitmap bitmap = board.getBoard().backgroundBitmap.copy(Bitmap.Config.RGB_565, true);
 			Canvas cc = new Canvas(bitmap);
 			cc.drawBitmap(board.getBoard().overlayBitmap, 0, 0, null);
-			String picPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			String folderPath = picPath + "/Pictures";
 			try {
-				FileOutputStream fOut2 = null;
 				// The PNG goes to app-private storage under the name "latestfilesaved".
-				fOut2 = activity.openFileOutput("latestfilesaved",Context.MODE_PRIVATE);
-				if (bitmap!=null)bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut2);
-				fOut2.close();
+				FileOutputStream out = activity.openFileOutput("latestfilesaved",Context.MODE_PRIVATE);
+				if (bitmap!=null)bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 				editor.putBoolean("latestfilesaved",true);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -261,7 +255,6 @@ public final class ImageHelper
 		}
 		// commit writes synchronously. An empty board still commits the flag as false.
 		editor.commit();
-		return;
 	}
 
 }

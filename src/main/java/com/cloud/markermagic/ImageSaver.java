@@ -70,7 +70,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
       if (!saved)
       {
         Toast.makeText(context, "Sorry, saving to sd-card failed", 
-          0).show();
+          Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -117,8 +117,6 @@ public final class ImageSaver implements OptionCallback, NameCallback
     
     File fileObj = new File(appDir, filename);
     view.scanImage(fileObj);
-    
-    filename.equals("Filename");
     
     return true;
   }
@@ -233,7 +231,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
   public final void showNameDialog()
   {
     SaveNameDialog dialog = new SaveNameDialog(view.getViewContext(), this);
-    dialog.setTitle((String)context.getText(R.string.savedialog_title));
+    dialog.setTitle(context.getText(R.string.savedialog_title));
     dialog.show();
   }
   
@@ -261,18 +259,18 @@ public final class ImageSaver implements OptionCallback, NameCallback
         try
         {
           shareIntent = new Intent("android.intent.action.SEND_MSG");
-          shareIntent.putExtra("android.intent.extra.STREAM", uri);
+          shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
           shareIntent.setType("image/png");
           if (shareIntent.resolveActivity(context.getPackageManager()) == null)
           {              
-            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             view.startIntent(shareIntent);
           }
           else
           {
             MmsOptionDialog dialog = new MmsOptionDialog(view.getViewContext(), this);
-            dialog.setTitle((String)context.getText(R.string.mmsoptiontitle));
+            dialog.setTitle(context.getText(R.string.mmsoptiontitle));
             dialog.show();
           }
         }
@@ -282,7 +280,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
         }
         catch (Exception e)
         {
-          Toast toast = Toast.makeText(context, "Sorry, unable to find mms- or mail-clients.", 1);
+          Toast toast = Toast.makeText(context, "Sorry, unable to find mms- or mail-clients.", Toast.LENGTH_LONG);
           toast.show();
           view.switchMode(9);
         }
@@ -299,15 +297,15 @@ public final class ImageSaver implements OptionCallback, NameCallback
       if (MarkerMagic.mmsChoice == 1)
       {
         shareIntent = new Intent("android.intent.action.SEND_MSG");
-        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/png");
       }
       else if (MarkerMagic.mmsChoice == 2)
       {
         shareIntent = new Intent("android.intent.action.SEND_MSG");
-        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/png");
-        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setAction(Intent.ACTION_SEND);
       }
       
       try
@@ -316,13 +314,13 @@ public final class ImageSaver implements OptionCallback, NameCallback
       }
       catch (ActivityNotFoundException ex)
       {
-        Toast toast = Toast.makeText(context, "Sorry, unable to find mms- or mail-clients.", 1);
+        Toast toast = Toast.makeText(context, "Sorry, unable to find mms- or mail-clients.", Toast.LENGTH_LONG);
         toast.show();
         view.switchMode(9);
       }
       catch (Exception e)
       {
-        Toast toast = Toast.makeText(context, "Sorry, unable to find mms- or mail-clients.", 1);
+        Toast toast = Toast.makeText(context, "Sorry, unable to find mms- or mail-clients.", Toast.LENGTH_LONG);
         toast.show();
         view.switchMode(9);
       }
@@ -342,7 +340,7 @@ public final class ImageSaver implements OptionCallback, NameCallback
     {
       // Turns the intent built in shareImage into a generic SEND; it needs shareImage to have run
       // first.
-      shareIntent.setAction("android.intent.action.SEND");
+      shareIntent.setAction(Intent.ACTION_SEND);
       shareIntent.setType("image/*");
     }
     view.startIntent(shareIntent);

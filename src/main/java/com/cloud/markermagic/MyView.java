@@ -1,6 +1,5 @@
 package com.cloud.markermagic;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -304,9 +303,7 @@ public final void finishEditing()
   
   public final void setAsWallpaper()
   {
-    Context ctx = context;
-    DrawScreen drawScreen = board;
-    ProgressDialog dialog = new ProgressDialog(ctx);
+    ProgressDialog dialog = new ProgressDialog(context);
     dialog.setTitle("Preparing wallpaper");
     dialog.show();
     try
@@ -326,11 +323,11 @@ public final void finishEditing()
       // desired wallpaper size.
       if (MarkerMagic.shortSide > 320)
       {
-        h = ctx.getWallpaperDesiredMinimumHeight();
-        w = ctx.getWallpaperDesiredMinimumWidth();
+        h = context.getWallpaperDesiredMinimumHeight();
+        w = context.getWallpaperDesiredMinimumWidth();
       }
       
-      Bitmap nwBitmap = Bitmap.createBitmap((int)(1 * w), (int)(1 * h), Bitmap.Config.RGB_565);
+      Bitmap nwBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
       Canvas canvas = new Canvas(nwBitmap);
       
       canvas.save();
@@ -347,26 +344,26 @@ public final void finishEditing()
         offsetY = h > MarkerMagic.longSide ? (h - MarkerMagic.longSide) / 2 : 0;
       }
       
-      canvas.drawBitmap(drawScreen.backgroundBitmap, offsetX, offsetY, null);
-      canvas.drawBitmap(drawScreen.overlayBitmap, offsetX, offsetY, null);
+      canvas.drawBitmap(board.backgroundBitmap, offsetX, offsetY, null);
+      canvas.drawBitmap(board.overlayBitmap, offsetX, offsetY, null);
       
       canvas.restore();
       
-      ctx.setWallpaper(nwBitmap);
+      context.setWallpaper(nwBitmap);
       nwBitmap.recycle();
       dialog.dismiss();
       
-      Toast.makeText(ctx, "New wallpaper set", 0).show();
+      Toast.makeText(context, "New wallpaper set", Toast.LENGTH_SHORT).show();
     }
     catch (FileNotFoundException e)
     {
       e.printStackTrace();
-      Toast.makeText(ctx, "Setting wallpaper failed", 0).show();
+      Toast.makeText(context, "Setting wallpaper failed", Toast.LENGTH_SHORT).show();
     }
     catch (IOException e)
     {
       e.printStackTrace();
-      Toast.makeText(ctx, "Setting wallpaper failed", 0).show();
+      Toast.makeText(context, "Setting wallpaper failed", Toast.LENGTH_SHORT).show();
     }
     finally
     {      
@@ -414,16 +411,14 @@ public final void switchMode(int mode)
       fileButtons = new FileButtonsScreen(this.context, this);
     } else if(mode == 11){
     	
-    	Activity cac = activity;
-    	Uri theUri = 	MarkerMagic.lastUri;
     	 
     	Intent newIntent = new Intent();
     	newIntent.setAction(Intent.ACTION_EDIT);
     	
-  	    newIntent.setDataAndType(theUri, "image/png");
+  	    newIntent.setDataAndType(MarkerMagic.lastUri, "image/png");
   	    // When no app handles the edit, nothing is shown and the mode still becomes 9.
   	    try {
-  	            cac.startActivityForResult(newIntent, 3);
+  	            activity.startActivityForResult(newIntent, 3);
   	    }
   	    catch (ActivityNotFoundException e) {
   	                    
@@ -503,7 +498,7 @@ public final void switchMode(int mode)
     catch (IllegalStateException e)
     {
       // Connection trouble is reported as a save failure, though the PNG is already written.
-      Toast toast = Toast.makeText(context, "Something went wrong while saving image", 0);
+      Toast toast = Toast.makeText(context, "Something went wrong while saving image", Toast.LENGTH_SHORT);
       toast.show();
     }
   }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Window;
 import android.widget.Button;
 
 import java.io.File;
@@ -29,30 +30,30 @@ public final class NewImageDialog extends Dialog {
 		super.onCreate(bundle);
 		// Window features must be requested before setContentView; Android throws if this is done
 		// afterwards.
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		File sd = Environment.getExternalStorageDirectory();
-		String path = String.valueOf(sd.getAbsolutePath()) + MarkerMagic.themeDirectory;
+		String path = sd.getAbsolutePath() + MarkerMagic.themeDirectory;
 		setContentView(R.layout.newimagedialog);
 		Button buttonBlank = (Button) findViewById(R.id.buttonblank);
 		// createFromPath returns null for a missing or unreadable file, which leaves that button
 		// with no background.
-		buttonBlank.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_0_thmb.png"));
+		buttonBlank.setBackgroundDrawable(Drawable.createFromPath(path + "/background_0_thmb.png"));
 		Button buttonImage1 = (Button) findViewById(R.id.buttonimg1);
-		buttonImage1.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_1_thmb.png"));
+		buttonImage1.setBackgroundDrawable(Drawable.createFromPath(path + "/background_1_thmb.png"));
 		Button buttonImage2 = (Button) findViewById(R.id.buttonimg2);
-		buttonImage2.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_2_thmb.png"));
+		buttonImage2.setBackgroundDrawable(Drawable.createFromPath(path + "/background_2_thmb.png"));
 		Button buttonImage3 = (Button) findViewById(R.id.buttonimg3);
-		buttonImage3.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_3_thmb.png"));
+		buttonImage3.setBackgroundDrawable(Drawable.createFromPath(path + "/background_3_thmb.png"));
 		Button buttonImage4 = (Button) findViewById(R.id.buttonimg4);
-		buttonImage4.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_4_thmb.png"));
+		buttonImage4.setBackgroundDrawable(Drawable.createFromPath(path + "/background_4_thmb.png"));
 		Button buttonImage5 = (Button) findViewById(R.id.buttonimg5);
-		buttonImage5.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_5_thmb.png"));
+		buttonImage5.setBackgroundDrawable(Drawable.createFromPath(path + "/background_5_thmb.png"));
 		Button buttonImage6 = (Button) findViewById(R.id.buttonimg6);
 		// The sixth and seventh buttons show thumbnails 7 and 9. Their listeners are the seven and
 		// nine variants, so a thumbnail and its listener change together.
-		buttonImage6.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_7_thmb.png"));
+		buttonImage6.setBackgroundDrawable(Drawable.createFromPath(path + "/background_7_thmb.png"));
 		Button buttonImage7 = (Button) findViewById(R.id.buttonimg7);
-		buttonImage7.setBackgroundDrawable(Drawable.createFromPath(String.valueOf(path) + "/background_9_thmb.png"));
+		buttonImage7.setBackgroundDrawable(Drawable.createFromPath(path + "/background_9_thmb.png"));
 		buttonBlank.setOnClickListener(new SelectBackground0Listener(this));
 		buttonImage1.setOnClickListener(new SelectBackground1Listener(this));
 		buttonImage2.setOnClickListener(new SelectBackground2Listener(this));

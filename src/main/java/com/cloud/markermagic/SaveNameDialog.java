@@ -21,7 +21,7 @@ public final class SaveNameDialog extends Dialog {
 	final boolean nameExists(String name) {
 		if (existingNames!=null) {
 			for (String existing : existingNames) {
-				if ((new StringBuilder(String.valueOf(name)).append(".png").toString()).equals(existing)) return true;
+				if ((name + ".png").equals(existing)) return true;
 			}
 		}
 		return false;

@@ -6,7 +6,7 @@ import android.os.Environment;
 public final class StorageUtils {
 	public static boolean isStorageMounted() {
 		// True only when external storage is mounted with read and write access.
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public static void setBoundsCentered(Drawable drawable, float x, float y,

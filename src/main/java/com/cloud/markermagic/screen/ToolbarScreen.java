@@ -39,7 +39,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 	
 	// Brushes settings
 	private Paint strokePaint;
-	private int strokeColor, strokeAlpha;
+	private int strokeColor, strokeSize;
 	private Brush toolState;
 	private BrushManager brushModel;
 	
@@ -97,7 +97,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		brushModel.setToolbar(this);
 		this.toolState = brushModel.getCurrent();
 		this.strokeColor = toolState.getColor();
-		this.strokeAlpha = toolState.getRadius();		// radius
+		this.strokeSize = toolState.getRadius();
 		this.strokePaint = toolState.getStrokePaint();
 		// -1 means the slot geometry has not been computed yet; layoutButtons computes it only
 		// while slot1X is still -1.
@@ -148,7 +148,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 			this.backdropY = topY;
 			this.slot1Y = topY;
 			// brush button slot2
-			this.slot2X = (dp4 * 1) + slot1X + buttonSpan;
+			this.slot2X = dp4 + slot1X + buttonSpan;
 			this.slot2Y = topY;
 			// redo slot3
 			this.slot3X = (dp4 * 2) + slot1X + (buttonSpan * 2);
@@ -218,10 +218,6 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		// Density appears on both sides and cancels, so the height keeps the first icon's aspect
 		// ratio. Example: width 64 with a 48x40 icon gives 53.3.
 		this.buttonHeight = (width / (MarkerMagic.density * stub.getIntrinsicWidth())) * (MarkerMagic.density * stub.getIntrinsicHeight());
-		
-		stub.getIntrinsicWidth();
-		
-		stub.getIntrinsicHeight();
 		
 		// customize
 		for (int index = 0; index < toolButtons.length; index++) {
@@ -334,7 +330,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		this.toolState = properties;
 		this.strokePaint = properties.getStrokePaint();
 		this.strokeColor = properties.getColor();
-		this.strokeAlpha = properties.getRadius();
+		this.strokeSize = properties.getRadius();
 		try {
 			brushPreview.setBrush(toolState);
 			if (toolState.getSlot() == 0) {	// brush is default finger brush
