@@ -10,9 +10,9 @@ final class BackgroundChangeListener implements BackgroundChoiceListener
   }
   
   @Override
-  public final void onSelect(int kind)
+  public final void onSelect(int background)
   {
-    view.selectBackground(kind);
+    view.selectBackground(background);
     view.switchMode(9);
   }
 }

@@ -10,24 +10,24 @@ public final class MarkerShape
 {
   int kind;
   Path path;
-  int posX;
-  int posY;
+  int color;
+  int size;
   private PointList points;
   
-  public MarkerShape(int type, Path p, int x, int y)
+  public MarkerShape(int type, Path p, int color, int size)
   {
     kind = type;
     path = p;
-    posX = x;
-    posY = y;
+    this.color = color;
+    this.size = size;
   }
   
-  public MarkerShape(int type, PointList p, int x, int y)
+  public MarkerShape(int type, PointList p, int color, int size)
   {
     kind = type;
     points = p;
-    posX = x;
-    posY = y;
+    this.color = color;
+    this.size = size;
   }
   
   public MarkerShape(int type)

@@ -178,15 +178,15 @@ public final void finishEditing()
   }
   
   /**
-   * A null bitmap only returns to mode 9. With scale set, the image goes onto the board. Otherwise
+   * A null bitmap only returns to mode 9. With fullSize set, the image goes onto the board. Otherwise
    * a new preview is built, but the mode is not switched.
    */
-  public final void loadBitmap(Bitmap bitmap, boolean toFront, int w, int h, boolean scale)
+  public final void loadBitmap(Bitmap bitmap, boolean landscape, int scrollX, int scrollY, boolean fullSize)
   {
     if(bitmap != null){
-    	if (scale)
+    	if (fullSize)
         {
-          board.setImage(bitmap, toFront, w, h, scale);
+          board.setImage(bitmap, landscape, scrollX, scrollY, fullSize);
         }
         else
         {
@@ -242,9 +242,9 @@ public final void finishEditing()
     board.redo();
   }
   
-  public final void applyBoardBitmap(Bitmap bitmap, int w, int h, boolean toFront)
+  public final void applyBoardBitmap(Bitmap bitmap, int scrollX, int scrollY, boolean landscape)
   {
-    board.drawImage(bitmap, w, h, toFront);
+    board.drawImage(bitmap, scrollX, scrollY, landscape);
   }
   
   @Override

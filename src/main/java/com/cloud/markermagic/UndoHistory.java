@@ -51,8 +51,8 @@ public final class UndoHistory {
 		push(new MarkerShape(type));
 	}
 
-	public final void push(int type, PointList path, int width, int height) {
-		push(new MarkerShape(type, path, width, height));
+	public final void push(int type, PointList path, int color, int size) {
+		push(new MarkerShape(type, path, color, size));
 	}
 
 	public final void push(MarkerShape item) {
@@ -81,14 +81,14 @@ public final class UndoHistory {
 			}
 			switch (removed.kind) {
 			case 0:
-				// For kind 0, posX holds the colour and posY the size step. Kind 1 stores only the
+				// For kind 0, color holds the colour and size the size step. Kind 1 stores only the
 				// size step.
-				currentBrush.setColor(removed.posX);
-				currentBrush.setSize(removed.posY);
+				currentBrush.setColor(removed.color);
+				currentBrush.setSize(removed.size);
 				drawScreen.drawPathToBackground(removed.path);
 				break;
 			case 1:
-				currentBrush.setSize(removed.posY);
+				currentBrush.setSize(removed.size);
 				drawScreen.drawPathToBackground(removed.path);
 				break;
 			default:
@@ -123,12 +123,12 @@ public final class UndoHistory {
 			}
 			switch (item.kind) {
 			case 0:
-				currentBrush.setColor(item.posX);
-				currentBrush.setSize(item.posY);
+				currentBrush.setColor(item.color);
+				currentBrush.setSize(item.size);
 				drawScreen.drawPathToOverlay(item.path);
 				break;
 			case 1:
-				currentBrush.setSize(item.posY);
+				currentBrush.setSize(item.size);
 				drawScreen.drawPathToOverlay(item.path);
 				break;
 			default:
@@ -160,12 +160,12 @@ public final class UndoHistory {
 			}
 			switch (history[i].kind) {
 			case 0:
-				currentBrush.setColor(item.posX);
-				currentBrush.setSize(item.posY);
+				currentBrush.setColor(item.color);
+				currentBrush.setSize(item.size);
 				drawScreen.drawPathToOverlay(item.path);
 				break;
 			case 1:
-				currentBrush.setSize(item.posY);
+				currentBrush.setSize(item.size);
 				drawScreen.drawPathToOverlay(item.path);
 				break;
 			default:

@@ -40,7 +40,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 	// Brushes settings
 	private Paint strokePaint;
 	private int strokeColor, strokeSize;
-	private Brush toolState;
+	private Brush currentBrush;
 	private BrushManager brushModel;
 	
 	// screen properties
@@ -95,10 +95,10 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		
 		this.brushModel = brushes;
 		brushModel.setToolbar(this);
-		this.toolState = brushModel.getCurrent();
-		this.strokeColor = toolState.getColor();
-		this.strokeSize = toolState.getRadius();
-		this.strokePaint = toolState.getStrokePaint();
+		this.currentBrush = brushModel.getCurrent();
+		this.strokeColor = currentBrush.getColor();
+		this.strokeSize = currentBrush.getRadius();
+		this.strokePaint = currentBrush.getStrokePaint();
 		// -1 means the slot geometry has not been computed yet; layoutButtons computes it only
 		// while slot1X is still -1.
 		this.slot1X = -1;
@@ -320,30 +320,30 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 	 * Brush listeners act to refresh resources; this screen is registered
 	 * as listener to the Brush Manager
 	 * 
-	 * @param properties
+	 * @param brush
 	 */
 	@Override
-	public final void onBrushChanged(Brush properties) {
+	public final void onBrushChanged(Brush brush) {
 		// Slot 0 shows the brush icon and 1 the eraser. A slot of 2 or more maps to
 		// extraBrushes[slot-2], and slots past the array are ignored. A null array or entry
 		// throws, which is swallowed below.
-		this.toolState = properties;
-		this.strokePaint = properties.getStrokePaint();
-		this.strokeColor = properties.getColor();
-		this.strokeSize = properties.getRadius();
+		this.currentBrush = brush;
+		this.strokePaint = brush.getStrokePaint();
+		this.strokeColor = brush.getColor();
+		this.strokeSize = brush.getRadius();
 		try {
-			brushPreview.setBrush(toolState);
-			if (toolState.getSlot() == 0) {	// brush is default finger brush
+			brushPreview.setBrush(currentBrush);
+			if (currentBrush.getSlot() == 0) {	// brush is default finger brush
 				toolButtons[brushButtonIndex].setBackgroundResource(R.drawable.btn_brush);
-			} else if (toolState.getSlot() == 1) {
+			} else if (currentBrush.getSlot() == 1) {
 				toolButtons[brushButtonIndex].setBackgroundResource(R.drawable.btn_eraser);
-			} else if (toolState.getSlot() > 1) {
-				if (toolState.getSlot() < extraBrushes.length + 2) {
-					Drawable drawable = extraBrushes[toolState.getSlot() - 2];
+			} else if (currentBrush.getSlot() > 1) {
+				if (currentBrush.getSlot() < extraBrushes.length + 2) {
+					Drawable drawable = extraBrushes[currentBrush.getSlot() - 2];
 					float left = brushPreview.getLeft();
 					float top = brushPreview.getTop();
 	        	     drawable.setBounds((int) left, (int) top, (int) (left + brushPreview.getWidth()), (int) (top + brushPreview.getHeight()));
-	        	     brushPreview.setBackgroundDrawable(extraBrushes[toolState.getSlot() - 2]);
+	        	     brushPreview.setBackgroundDrawable(extraBrushes[currentBrush.getSlot() - 2]);
 				}
 			}
 		} catch (NullPointerException npe) {	// not yet ready
@@ -375,7 +375,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 						case 0: // Color
 							// While slot 1 is current (shown with the eraser icon), Color resets the
 							// brush index instead of opening color mode.
-							if (toolState.getSlot() == 1) {
+							if (currentBrush.getSlot() == 1) {
 								brushModel.select(0);
 								view.switchMode(9);
 							} else {
@@ -448,7 +448,7 @@ public final class ToolbarScreen extends ViewContext implements View.OnClickList
 		for (int index = 0; index < sizeButtons.length; index++) {
 			if (v == sizeButtons[index]) {
 				// The button index becomes the current brush's size step.
-				toolState.setSize(index);
+				currentBrush.setSize(index);
 				view.switchMode(9);
 				brushSizeRow.setVisibility(View.GONE);
 				index = sizeButtons.length;
