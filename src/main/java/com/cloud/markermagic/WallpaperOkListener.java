@@ -9,7 +9,7 @@ final class WallpaperOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Sets the board as wallpaper, then returns to mode 9 as the undo dialog does.
+		// Sets the board as wallpaper, then returns to mode 9 as Cancel does.
 		dialog.dismiss();
 		imageSaver.view.setAsWallpaper();
 		imageSaver.view.switchMode(9);
